@@ -1,0 +1,48 @@
+package com.valvabex.shenyang.rjbarter.activity
+
+import android.content.Context
+import android.support.v7.widget.Toolbar
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.valvabex.shenyang.rjbarter.R
+import com.squareup.picasso.Picasso
+
+import kotlinx.android.synthetic.main.activity_barter_my_detail.*
+
+class BarterMyGiveDetailActivity : BaseActivity() {
+    override fun setLayoutID(): Int {
+        return R.layout.activity_barter_my_detail
+    }
+
+    override fun initView() {
+        // The Toolbar title is blanked so the heading comes only from the toolbar_title TextView.
+        toolbar_include.findViewById<Toolbar>(R.id.toolbar).title = ""
+        toolbar_include.findViewById<TextView>(R.id.toolbar_title).text = "详情"
+        setSupportActionBar(toolbar_include.findViewById<Toolbar>(R.id.toolbar))
+        toolbar_include.findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.mall_back)
+        toolbar_include.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // Finishing returns to the screen that started this one, such as the list in
+                // BarterMyGiveActivity.
+                activity?.finish()
+            }
+        })
+
+        // load nine sample images
+        var i : Int = 1
+        // i takes the values 1 through 9. Each view loads the same URL and is appended to
+        // ll_image.
+        while (i<10) {
+            val imageView: ImageView = ImageView(activity as Context)
+
+            Picasso.with(activity as Context)
+                .load("http://pic18.photophoto.cn/20110305/0036036839436321_b.jpg")
+                .into(imageView)
+
+            ll_image.addView(imageView)
+            i++
+        }
+    }
+}
