@@ -113,23 +113,23 @@ public final class ActiveApprovalActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id_2.toolbar_title));
-        ll_nonchecked = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_nonchecked));
-        ll_passed = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_passed));
-        ll_refuse = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_refuse));
-        ll_edit_bar = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_edit_bar));
-        tv_btn_refuse = ((TextView) hasViews.internalFindViewById(R.id_2.tv_btn_refuse));
-        tv_btn_passed = ((TextView) hasViews.internalFindViewById(R.id_2.tv_btn_passed));
-        et_search = ((EditText) hasViews.internalFindViewById(R.id_2.et_search));
-        cb_all = ((CheckBox) hasViews.internalFindViewById(R.id_2.cb_all));
-        tv_activity_wait = ((TextView) hasViews.internalFindViewById(R.id_2.tv_activity_wait));
-        tv_activity_pass = ((TextView) hasViews.internalFindViewById(R.id_2.tv_activity_pass));
-        tv_activity_refuse = ((TextView) hasViews.internalFindViewById(R.id_2.tv_activity_refuse));
-        mPullDownView = ((ListView) hasViews.internalFindViewById(R.id_2.pull_down_view));
-        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id_2.xrv_edit));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        ll_nonchecked = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_nonchecked));
+        ll_passed = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_passed));
+        ll_refuse = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_refuse));
+        ll_edit_bar = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_edit_bar));
+        tv_btn_refuse = ((TextView) hasViews.internalFindViewById(R.id.tv_btn_refuse));
+        tv_btn_passed = ((TextView) hasViews.internalFindViewById(R.id.tv_btn_passed));
+        et_search = ((EditText) hasViews.internalFindViewById(R.id.et_search));
+        cb_all = ((CheckBox) hasViews.internalFindViewById(R.id.cb_all));
+        tv_activity_wait = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_wait));
+        tv_activity_pass = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_pass));
+        tv_activity_refuse = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_refuse));
+        mPullDownView = ((ListView) hasViews.internalFindViewById(R.id.pull_down_view));
+        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id.xrv_edit));
         // This view is needed only to attach its click handler, so it stays local.
-        View view_img_search = hasViews.internalFindViewById(R.id_2.img_search);
+        View view_img_search = hasViews.internalFindViewById(R.id.img_search);
         if (cb_all!= null) {
             cb_all.setOnClickListener(new View.OnClickListener() {
 
@@ -228,11 +228,11 @@ public final class ActiveApprovalActivity_
         int _id = item.getItemId();
         // The two handled items return true to end dispatch. Any other item falls through to the
         // parent.
-        if (_id == R.id_2.edit) {
+        if (_id == R.id.edit) {
             this.onMenuEditClick();
             return true;
         }
-        if (_id == R.id_2.cancel) {
+        if (_id == R.id.cancel) {
             this.onMenuDeleteClick();
             return true;
         }

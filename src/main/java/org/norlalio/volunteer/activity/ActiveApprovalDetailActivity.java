@@ -72,73 +72,73 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	@RestService
 	UserRestService userRestService;
 
-	@ViewById(R.id_2.txt_activity_type_name)
+	@ViewById(R.id.txt_activity_type_name)
 	TextView txt_activity_type_name;
-	@ViewById(R.id_2.img_selectimg)
+	@ViewById(R.id.img_selectimg)
 	ImageView img_selectimg;
 
-	@ViewById(R.id_2.txtactivity_name)
+	@ViewById(R.id.txtactivity_name)
 	TextView txtactivity_name;
 
-	@ViewById(R.id_2.txtisteam)
+	@ViewById(R.id.txtisteam)
 	TextView txtisteam;
 
-	@ViewById(R.id_2.txtbeg_time)
+	@ViewById(R.id.txtbeg_time)
 	TextView txtbeg_time;
 
-	@ViewById(R.id_2.txtend_time)
+	@ViewById(R.id.txtend_time)
 	TextView txtend_time;
 
-	@ViewById(R.id_2.txtactivity_address)
+	@ViewById(R.id.txtactivity_address)
 	TextView txtactivity_address;
 
-	@ViewById(R.id_2.txthour_day)
+	@ViewById(R.id.txthour_day)
 	TextView txthour_day;
-	@ViewById(R.id_2.activity_days)
+	@ViewById(R.id.activity_days)
 	TextView activity_days;
-	@ViewById(R.id_2.nedd_presions)
+	@ViewById(R.id.nedd_presions)
 	TextView nedd_presions;
 
-	@ViewById(R.id_2.txttrained_beg_time)
+	@ViewById(R.id.txttrained_beg_time)
 	TextView txttrained_beg_time;
-	@ViewById(R.id_2.txttrained_addr)
+	@ViewById(R.id.txttrained_addr)
 	TextView txttrained_addr;
-	@ViewById(R.id_2.txttrained_discripts)
+	@ViewById(R.id.txttrained_discripts)
 	TextView txttrained_discripts;
-	@ViewById(R.id_2.txtZyzbz)
+	@ViewById(R.id.txtZyzbz)
 	TextView txtZyzbz;
-	@ViewById(R.id_2.txtcontents)
+	@ViewById(R.id.txtcontents)
 	TextView txtcontents;
 
-	@ViewById(R.id_2.txttrained_beg_time_name)
+	@ViewById(R.id.txttrained_beg_time_name)
 	TextView txttrained_beg_time_name;
-	@ViewById(R.id_2.txttrained_addr_name)
+	@ViewById(R.id.txttrained_addr_name)
 	TextView txttrained_addr_name;
-	@ViewById(R.id_2.txttrained_discripts_name)
+	@ViewById(R.id.txttrained_discripts_name)
 	TextView txttrained_discripts_name;
 
-	@ViewById(R.id_2.txtteam)
+	@ViewById(R.id.txtteam)
 	TextView txtteam;
 
-	@ViewById(R.id_2.btn_passed)
+	@ViewById(R.id.btn_passed)
 	Button btn_passed;
 
-	@ViewById(R.id_2.btn_refuse)
+	@ViewById(R.id.btn_refuse)
 	Button btn_refuse;
 
-	@ViewById(R.id_2.lay_rained)
+	@ViewById(R.id.lay_rained)
 	LinearLayout lay_rained;
 
-	@ViewById(R.id_2.btnexitactivity)
+	@ViewById(R.id.btnexitactivity)
 	Button btnexitactivity;
-	@ViewById(R.id_2.btnaddactivity)
+	@ViewById(R.id.btnaddactivity)
 	Button btnaddactivity;
-	@ViewById(R.id_2.btndropactivity)
+	@ViewById(R.id.btndropactivity)
 	Button btndropactivity;
 
-	@ViewById(R.id_2.toolbar)
+	@ViewById(R.id.toolbar)
 	Toolbar toolbar;
-	@ViewById(R.id_2.toolbar_title)
+	@ViewById(R.id.toolbar_title)
 	TextView toolbar_title;
 
 	@AfterViews
@@ -217,9 +217,9 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 			}
 
 			// The file id and image path are kept as view tags under two separate keys.
-			img_selectimg.setTag(R.id_2.image_id, _activityinfo.getFile_id());
+			img_selectimg.setTag(R.id.image_id, _activityinfo.getFile_id());
 			img_selectimg
-					.setTag(R.id_2.image_url, _activityinfo.getImg_path());
+					.setTag(R.id.image_url, _activityinfo.getImg_path());
 
 			txtactivity_name.setText(_activityinfo.getActivity_name());
 
@@ -265,7 +265,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 		}
 	}
 
-	@Click(R.id_2.btn_refuse)
+	@Click(R.id.btn_refuse)
 	void btnRefuse_OnClick() {
 		// 拒绝通过时，弹出输入框
 
@@ -283,7 +283,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						EditText et = (EditText) inputMessage
-								.findViewById(R.id_2.et);
+								.findViewById(R.id.et);
 						// A refusal needs a non-empty reason. Without one, no request is sent and
 						// only a toast is shown.
 						if (!TextUtils.isEmpty(et.getText().toString())) {
@@ -312,7 +312,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 
 	}
 
-	@Click(R.id_2.btn_passed)
+	@Click(R.id.btn_passed)
 	void btnPassed_OnClick() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -381,7 +381,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	/**
 	 * 报名
 	 */
-	@Click(R.id_2.btnaddactivity)
+	@Click(R.id.btnaddactivity)
 	void btnaddactivity_OnClick() {
 		addActivity(activeid);
 	}
@@ -429,7 +429,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	/**
 	 * 退出
 	 */
-	@Click(R.id_2.btnexitactivity)
+	@Click(R.id.btnexitactivity)
 	void btnexitactivity_OnClick() {
 
 		// Exit needs a tap on the snackbar's action. The request is sent only from that action.
@@ -475,7 +475,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 		}
 	}
 
-	@Click(R.id_2.btndropactivity)
+	@Click(R.id.btndropactivity)
 	void btndropactivity_OnClick() {
 		dropActivity(activeid);
 	}
@@ -512,7 +512,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// 当点击了toolbar上的菜单即编辑菜单时
 
-		if (item.getItemId() == R.id_2.action_settings) {
+		if (item.getItemId() == R.id.action_settings) {
 			// Opens the edit screen with the loaded info and closes this one. The item still falls
 			// through to super afterwards.
 			ActiveCreateActivity_.intent(activity)
@@ -526,7 +526,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	/**
 	 * 查看地图
 	 */
-	@Click(R.id_2.btn_show_map)
+	@Click(R.id.btn_show_map)
 	void onShowMapClick() {
 		// Requires _activityinfo to be loaded. The map screen's result comes back under
 		// REQUEST_MAP.

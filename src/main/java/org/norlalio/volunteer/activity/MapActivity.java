@@ -43,7 +43,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.rest.spring.annotations.RestService;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.net.ConstUrls;
 import org.norlalio.volunteer.net.rest.ActivityRestService;
@@ -63,15 +63,15 @@ public class MapActivity extends BaseActivity implements
      * The activity forwards its lifecycle to this view in onResume, onPause, onSaveInstanceState
      * and onDestroy, as the map SDK requires.
      */
-    @ViewById(R.id_2.map)
+    @ViewById(R.id.map)
     MapView mapView;
 
     private AMap aMap;
     private Activity activity;
 
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
 
     @Extra
@@ -385,7 +385,7 @@ public class MapActivity extends BaseActivity implements
         }
     }
 
-    @OptionsItem(R.id_2.getor_go)
+    @OptionsItem(R.id.getor_go)
     void onGetLocationClick() {
         Intent data = new Intent();
         if (nowPoint != null) {

@@ -47,13 +47,13 @@ import org.norlalio.volunteer.view.CustomerFooter;
 
 @EActivity(R.layout.activity_organization_select)
 public class OrganizationSelectActivity extends BaseActivity {
-    @ViewById(R.id_2.pull_down_view)
+    @ViewById(R.id.pull_down_view)
     ListView mPullDownView;
     @ViewById
     EditText et_search;
-    @ViewById(R.id_2.xrv_edit)
+    @ViewById(R.id.xrv_edit)
     XRefreshView xrv_edit;
-    @ViewById(R.id_2.img_search)
+    @ViewById(R.id.img_search)
     ImageView img_search;
     @RestService
     TeamRestService restService;
@@ -61,9 +61,9 @@ public class OrganizationSelectActivity extends BaseActivity {
      * Set to this in initLocalView so the anonymous toolbar listener can finish the screen.
      */
     private BaseActivity activity;
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
     private ListView mListView;
 
@@ -109,8 +109,8 @@ public class OrganizationSelectActivity extends BaseActivity {
         adapter = new CommonAdapter<OrganizationInfo>(this, datas, R.layout.view_item_organization) {
             @Override
             public void convert(ViewHolder helper, final OrganizationInfo entity) {
-                helper.setText(R.id_2.tv_title, entity.getUnit_name());
-                helper.setText(R.id_2.tv_type, "类型：" + entity.getOrgtype_name());
+                helper.setText(R.id.tv_title, entity.getUnit_name());
+                helper.setText(R.id.tv_type, "类型：" + entity.getOrgtype_name());
             }
         };
         mPullDownView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class OrganizationSelectActivity extends BaseActivity {
         });
     }
 
-    @Click(R.id_2.img_search)
+    @Click(R.id.img_search)
     void img_search_OnClick(View view) {
         // Search takes the refresh path, so its results replace the current list instead of being
         // appended; getData reads the search text from et_search.

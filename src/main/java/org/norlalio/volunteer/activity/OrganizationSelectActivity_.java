@@ -114,12 +114,12 @@ public final class OrganizationSelectActivity_
     public void onViewChanged(HasViews hasViews) {
         // Looks each view up in the new content. A missing id leaves that field null, and only
         // img_search is null-checked before its click is wired.
-        mPullDownView = ((ListView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.pull_down_view));
-        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.xrv_edit));
-        et_search = ((EditText) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.et_search));
-        toolbar = ((Toolbar) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.toolbar));
-        toolbar_title = ((TextView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.toolbar_title));
-        img_search = ((ImageView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id_2.img_search));
+        mPullDownView = ((ListView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.pull_down_view));
+        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.xrv_edit));
+        et_search = ((EditText) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.et_search));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.toolbar));
+        toolbar_title = ((TextView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.toolbar_title));
+        img_search = ((ImageView) hasViews.internalFindViewById(org.norlalio.volunteer.R.id.img_search));
         if (img_search!= null) {
             img_search.setOnClickListener(new View.OnClickListener() {
 

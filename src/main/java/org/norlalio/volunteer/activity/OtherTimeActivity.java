@@ -52,14 +52,14 @@ import org.norlalio.volunteer.view.ImageFwView;
 
 @EActivity(R.layout.activity_other_time)
 public class OtherTimeActivity extends BaseActivity {
-    @ViewById(R.id_2.et_time)
+    @ViewById(R.id.et_time)
     TextView et_time;
-    @ViewById(R.id_2.rv_images)
+    @ViewById(R.id.rv_images)
     GridLayout rv_images;
 
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
 
     @RestService
@@ -173,7 +173,7 @@ public class OtherTimeActivity extends BaseActivity {
             showImages(images_path);
         }
     }
-    @Click(R.id_2.btn_save)
+    @Click(R.id.btn_save)
     void onBtnSaveClick(View v) {
         if(isclick) {
             hideKeyboard();

@@ -95,9 +95,9 @@ public final class OtherTimeListActivity_
     public void onViewChanged(HasViews hasViews) {
         // A lookup returns null when the layout lacks that id. initView runs only after all three
         // fields are assigned.
-        toolbar = hasViews.internalFindViewById(R.id_2.toolbar);
-        toolbar_title = hasViews.internalFindViewById(R.id_2.toolbar_title);
-        clv_list = hasViews.internalFindViewById(R.id_2.clv_list);
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        toolbar_title = hasViews.internalFindViewById(R.id.toolbar_title);
+        clv_list = hasViews.internalFindViewById(R.id.clv_list);
         initView();
     }
 

@@ -33,9 +33,9 @@ public class PoloApplyActivity extends BaseUserActivity{
 
     @RestService
     UserRestService restService;
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
     @ViewById
     Button btn_apply;
@@ -62,7 +62,7 @@ public class PoloApplyActivity extends BaseUserActivity{
 
     }
 
-    @Click(R.id_2.btn_apply)
+    @Click(R.id.btn_apply)
     void onBtnApplyClick(View v){
         PoloApplyAddressActivity_.intent(activity).start();
     }

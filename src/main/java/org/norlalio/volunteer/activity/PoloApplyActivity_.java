@@ -91,11 +91,11 @@ public final class PoloApplyActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = hasViews.internalFindViewById(R.id_2.toolbar);
-        toolbar_title = hasViews.internalFindViewById(R.id_2.toolbar_title);
-        btn_apply = hasViews.internalFindViewById(R.id_2.btn_apply);
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        toolbar_title = hasViews.internalFindViewById(R.id.toolbar_title);
+        btn_apply = hasViews.internalFindViewById(R.id.btn_apply);
         {
-            View view = hasViews.internalFindViewById(R.id_2.btn_apply);
+            View view = hasViews.internalFindViewById(R.id.btn_apply);
             // The click listener is attached only if the layout contains btn_apply. Without it,
             // clicks are never routed to onBtnApplyClick.
             if (view!= null) {

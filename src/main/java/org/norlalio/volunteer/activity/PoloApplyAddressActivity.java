@@ -38,9 +38,9 @@ public class PoloApplyAddressActivity extends BaseActivity {
 
     @RestService
     UserRestService restService;
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
     @ViewById
     EditText et_name;
@@ -73,7 +73,7 @@ public class PoloApplyAddressActivity extends BaseActivity {
 
     }
 
-    @Click(R.id_2.btn_submit)
+    @Click(R.id.btn_submit)
     void onBtnSubmitClick(View v){
         // validateInput shows a message for the first empty field and returns false, so no request
         // is made.
@@ -119,7 +119,7 @@ public class PoloApplyAddressActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id_2.et_area)
+    @Click(R.id.et_area)
     void onEtAreaClick(View v){
         AddressInitTask mTask;
         if(TextUtils.isEmpty(et_area.getText()))
@@ -132,12 +132,12 @@ public class PoloApplyAddressActivity extends BaseActivity {
         if (TextUtils.isEmpty(et_area.getText()))
             mTask.execute("辽宁", "沈阳", "铁西");
         else
-            mTask.execute(Util.getUtil().getViewTag(et_area, R.id_2.province_name),
-                    Util.getUtil().getViewTag(et_area, R.id_2.city_name),
-                    Util.getUtil().getViewTag(et_area, R.id_2.county_name));
+            mTask.execute(Util.getUtil().getViewTag(et_area, R.id.province_name),
+                    Util.getUtil().getViewTag(et_area, R.id.city_name),
+                    Util.getUtil().getViewTag(et_area, R.id.county_name));
     }
 
-    @Click(R.id_2.et_size)
+    @Click(R.id.et_size)
     void onEtSizeClick(View v){
         // Size choices come from LocalStore and default to an empty string. The task receives them
         // as its second argument.

@@ -91,14 +91,14 @@ public final class PoloApplyAddressActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = hasViews.internalFindViewById(R.id_2.toolbar);
-        toolbar_title = hasViews.internalFindViewById(R.id_2.toolbar_title);
-        et_name = hasViews.internalFindViewById(R.id_2.et_name);
-        et_phone = hasViews.internalFindViewById(R.id_2.et_phone);
-        et_address = hasViews.internalFindViewById(R.id_2.et_address);
-        et_area = hasViews.internalFindViewById(R.id_2.et_area);
-        et_size = hasViews.internalFindViewById(R.id_2.et_size);
-        View view_btn_submit = hasViews.internalFindViewById(R.id_2.btn_submit);
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        toolbar_title = hasViews.internalFindViewById(R.id.toolbar_title);
+        et_name = hasViews.internalFindViewById(R.id.et_name);
+        et_phone = hasViews.internalFindViewById(R.id.et_phone);
+        et_address = hasViews.internalFindViewById(R.id.et_address);
+        et_area = hasViews.internalFindViewById(R.id.et_area);
+        et_size = hasViews.internalFindViewById(R.id.et_size);
+        View view_btn_submit = hasViews.internalFindViewById(R.id.btn_submit);
         // btn_submit is not kept in a field. It is looked up only to attach the submit handler,
         // and it is skipped if absent.
         if (view_btn_submit != null) {

@@ -103,25 +103,25 @@ public class TeamApplyActivity extends BaseActivity {
     /*
      * Bind View:
      */
-    @ViewById(R.id_2.lv_edit)
+    @ViewById(R.id.lv_edit)
     SlideAndDragListView lv_edit;
 
-    @ViewById(R.id_2.xrv_edit)
+    @ViewById(R.id.xrv_edit)
     XRefreshView xrv_edit;
 
-    @ViewById(R.id_2.et_search)
+    @ViewById(R.id.et_search)
     EditText et_search;
 
-    @ViewById(R.id_2.toolbar)
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
 
-    @ViewById(R.id_2.toolbar_title)
+    @ViewById(R.id.toolbar_title)
     TextView toolbar_title;
 
-    @ViewById(R.id_2.tv_member_num)
+    @ViewById(R.id.tv_member_num)
     TextView tv_member_num;
 
-    @ViewById(R.id_2.tv_teamname)
+    @ViewById(R.id.tv_teamname)
     TextView tv_teamname;
 
     /*
@@ -159,8 +159,8 @@ public class TeamApplyActivity extends BaseActivity {
 
             @Override
             public void convert(ViewHolder holder, TeamMemberInfo bean) {
-                holder.setText(R.id_2.tv_user_nickname, bean.getUser_nickname());
-                RatingBar rating = holder.getView(R.id_2.rb_level_num);
+                holder.setText(R.id.tv_user_nickname, bean.getUser_nickname());
+                RatingBar rating = holder.getView(R.id.rb_level_num);
 
                 if (bean.getLevel_num() != null) {
                     rating.setRating(Util.getUtil().getStringToInt(bean.getLevel_num()));
@@ -168,11 +168,11 @@ public class TeamApplyActivity extends BaseActivity {
                     rating.setRating(0);
                 }
 
-                holder.setText(R.id_2.tv_zy_hour, bean.getZy_hour());
-                holder.setText(R.id_2.tv_activity_time, bean.getActivity_time());
-                holder.setText(R.id_2.tv_credit, bean.getCredit());
+                holder.setText(R.id.tv_zy_hour, bean.getZy_hour());
+                holder.setText(R.id.tv_activity_time, bean.getActivity_time());
+                holder.setText(R.id.tv_credit, bean.getCredit());
 
-                ImageView imageView = holder.getView(R.id_2.iv_avast);
+                ImageView imageView = holder.getView(R.id.iv_avast);
                 if (!TextUtils.isEmpty(bean.getImg_path())) {
                     Picasso.with(activity).load(ConstUrls.getRoot() + bean.getImg_path()).resizeDimen(R.dimen.vol_litem_logo_width, R.dimen.vol_litem_logo_width).centerCrop().into(imageView);
                 } else {
@@ -180,16 +180,16 @@ public class TeamApplyActivity extends BaseActivity {
                 }
 
                 if ("1".equals(bean.getSex())) {
-                    holder.setImageResource(R.id_2.iv_sex, R.drawable.vol_female);
+                    holder.setImageResource(R.id.iv_sex, R.drawable.vol_female);
                 } else {
-                    holder.setImageResource(R.id_2.iv_sex, R.drawable.vol_male);
+                    holder.setImageResource(R.id.iv_sex, R.drawable.vol_male);
                 }
                 if (bean.getIs_root().equals("1")) {//是否是创建者
-                    holder.setImageResource(R.id_2.img_admin, R.drawable.vol_creator);
+                    holder.setImageResource(R.id.img_admin, R.drawable.vol_creator);
                 } else if (bean.getIs_gly().equals("1")) {//是否是管理员
-                    holder.setImageResource(R.id_2.img_admin, R.drawable.vol_manager);
+                    holder.setImageResource(R.id.img_admin, R.drawable.vol_manager);
                 } else {
-                    ImageView iv = holder.getView(R.id_2.img_admin);
+                    ImageView iv = holder.getView(R.id.img_admin);
                     iv.setVisibility(View.GONE);
                 }
             }
@@ -312,7 +312,7 @@ public class TeamApplyActivity extends BaseActivity {
      *
      * @param view
      */
-    @Click(R.id_2.img_search)
+    @Click(R.id.img_search)
     void onImgSearchClick(View view) {
         // Restarts from page 1 with the current search text, because getData reads et_search on
         // every request.
@@ -537,7 +537,7 @@ public class TeamApplyActivity extends BaseActivity {
     /**
      * Description:全部同意
      */
-    @OptionsItem({R.id_2.action_settings})
+    @OptionsItem({R.id.action_settings})
     void onAllApplyClick() {
         // The snackbar action confirms; approve-all runs only when it is tapped.
         SnackbarHelper.showSanckbar(activity, R.string.active_apply_all_msg,

@@ -99,15 +99,15 @@ public final class TeamApplyActivity_ extends TeamApplyActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        lv_edit = ((SlideAndDragListView) hasViews.internalFindViewById(R.id_2.lv_edit));
-        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id_2.xrv_edit));
-        et_search = ((EditText) hasViews.internalFindViewById(R.id_2.et_search));
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id_2.toolbar_title));
-        tv_member_num = ((TextView) hasViews.internalFindViewById(R.id_2.tv_member_num));
-        tv_teamname = ((TextView) hasViews.internalFindViewById(R.id_2.tv_teamname));
+        lv_edit = ((SlideAndDragListView) hasViews.internalFindViewById(R.id.lv_edit));
+        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id.xrv_edit));
+        et_search = ((EditText) hasViews.internalFindViewById(R.id.et_search));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        tv_member_num = ((TextView) hasViews.internalFindViewById(R.id.tv_member_num));
+        tv_teamname = ((TextView) hasViews.internalFindViewById(R.id.tv_teamname));
         {
-            View view = hasViews.internalFindViewById(R.id_2.img_search);
+            View view = hasViews.internalFindViewById(R.id.img_search);
             // The search button is optional in the layout; without it no click handler is set.
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public final class TeamApplyActivity_ extends TeamApplyActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // action_settings is the approve-all item.
-        if (id == R.id_2.action_settings) {
+        if (id == R.id.action_settings) {
             onAllApplyClick();
             return true;
         }

@@ -120,15 +120,15 @@ public final class WgFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids come from R.id_2, and any view that is missing from the layout stays null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id_2.toolbar_title));
-        ll_tz = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_tz));
-        ll_zw = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_zw));
-        ll_xx = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_xx));
-        ll_qy = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_qy));
-        ll_sq = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id_2.ll_sq));
-        mPullDownView = ((ListView) hasViews.internalFindViewById(R.id_2.pull_down_view));
-        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id_2.xrv_edit));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        ll_tz = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_tz));
+        ll_zw = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_zw));
+        ll_xx = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_xx));
+        ll_qy = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_qy));
+        ll_sq = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_sq));
+        mPullDownView = ((ListView) hasViews.internalFindViewById(R.id.pull_down_view));
+        xrv_edit = ((XRefreshView) hasViews.internalFindViewById(R.id.xrv_edit));
         // Each of the five tab layouts forwards its click to the shared WgFragment.onClick,
         // passing the clicked view.
         if (ll_tz != null) {

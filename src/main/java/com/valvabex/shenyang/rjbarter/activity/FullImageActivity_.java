@@ -86,7 +86,7 @@ public final class FullImageActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id_2.container));
+        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.container));
         initView();
     }
 

@@ -106,7 +106,7 @@ public class MallMyOrdersCommentActivity extends BaseActivity {
         AndroidToastMessageDisplay toastMessageDisplay = new AndroidToastMessageDisplay();
         AndroidNextInputs inputs = new AndroidNextInputs();
         inputs.setMessageDisplay(toastMessageDisplay);
-        inputs.add(host.findEditText(R.id_2.et_comment), StaticScheme.Required()
+        inputs.add(host.findEditText(R.id.et_comment), StaticScheme.Required()
                 .msg(getString(R.string.activity_my_orders_error1)));
         // The rating is checked apart from the inputs rules. Both checks run, so the user can see
         // both toasts. This returns true only for a non-empty comment with a rating above 0.

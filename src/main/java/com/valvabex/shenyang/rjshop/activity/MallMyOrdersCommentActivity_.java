@@ -94,14 +94,14 @@ public final class MallMyOrdersCommentActivity_ extends MallMyOrdersCommentActiv
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id_2.toolbar_title));
-        iv_logo = ((ImageView) hasViews.internalFindViewById(R.id_2.iv_logo));
-        et_comment = ((EditText) hasViews.internalFindViewById(R.id_2.et_comment));
-        gl_images = ((ImageGridView) hasViews.internalFindViewById(R.id_2.gl_images));
-        rb = ((RatingBar) hasViews.internalFindViewById(R.id_2.rb));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        iv_logo = ((ImageView) hasViews.internalFindViewById(R.id.iv_logo));
+        et_comment = ((EditText) hasViews.internalFindViewById(R.id.et_comment));
+        gl_images = ((ImageGridView) hasViews.internalFindViewById(R.id.gl_images));
+        rb = ((RatingBar) hasViews.internalFindViewById(R.id.rb));
         // The save button is optional, and its click is wired only when it exists.
-        View view_btn_save = hasViews.internalFindViewById(R.id_2.btn_save);
+        View view_btn_save = hasViews.internalFindViewById(R.id.btn_save);
         if (view_btn_save!= null) {
             view_btn_save.setOnClickListener(new View.OnClickListener() {
                 @Override
