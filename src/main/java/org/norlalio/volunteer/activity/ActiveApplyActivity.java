@@ -177,7 +177,7 @@ public class ActiveApplyActivity extends BaseActivity{
         // Returning false for "50" keeps the options menu from showing; the subclass inflates the
         // menu before it calls this method.
         if(!audit_flag.equals("50")){
-            return super.onPrepareOptionsMenu(menu);
+            return super.onCreateOptionsMenu(menu);
 
         }else {
             return false;

@@ -485,7 +485,7 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 		try {
 			MultiValueMap<String, Object> map = new LinkedMultiValueMap<String, Object>();
 			map.add("activity_id", activeid);
-			exitActivityResult((restService.dropActivity(map)));
+			dropActivityResult((restService.dropActivity(map)));
 		} catch (RestClientException e) {
 			connectionError();
 		}

@@ -153,7 +153,7 @@ public final class ActiveApprovalDetailActivity_
         btn_passed = hasViews.internalFindViewById(R.id.btn_passed);
         btn_refuse = hasViews.internalFindViewById(R.id.btn_refuse);
         // Kept as a local because only its click handler is needed, not a field.
-        View view_txt_showmap = hasViews.internalFindViewById(R.id.txt_showmap);
+        View view_txt_showmap = hasViews.internalFindViewById(R.id.btn_show_map);
         // Each button forwards to the handler of the same purpose on the base class; the anonymous
         // listener holds a reference to this activity.
         if (btn_refuse!= null) {

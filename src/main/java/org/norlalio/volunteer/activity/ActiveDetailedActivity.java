@@ -201,7 +201,7 @@ public class ActiveDetailedActivity extends BaseActivity {
         // from displaying the menu at all.
         if (is_root.equals("1")) {
             btndropactivity.setVisibility(View.VISIBLE);
-            return super.onPrepareOptionsMenu(menu);
+            return super.onCreateOptionsMenu(menu);
         } else {
             return false;
         }
@@ -527,9 +527,7 @@ public class ActiveDetailedActivity extends BaseActivity {
             form.add("activity_id", activeid);
 
             String result = restService.dropActivity(form);
-            // The drop reply is handled by exitActivityResult, so a successful drop also closes
-            // the screen.
-            exitActivityResult(result);
+            dropActivityResult(result);
         } catch (RestClientException e) {
             connectionError();
         }

@@ -151,7 +151,7 @@ public final class ActiveDetailedActivity_
         txttrained_addr_name = hasViews.internalFindViewById(R.id.txttrained_addr_name);
         txttrained_discripts_name = hasViews.internalFindViewById(R.id.txttrained_discripts_name);
         // Kept as a local because only its click listener is needed, not a field.
-        View view_txt_showmap = hasViews.internalFindViewById(R.id.txt_showmap);
+        View view_txt_showmap = hasViews.internalFindViewById(R.id.txtactivity_address);
         // Every listener sits behind a null check, so a layout that leaves out a button just skips
         // that handler and does not crash.
         if (btnaddactivity!= null) {

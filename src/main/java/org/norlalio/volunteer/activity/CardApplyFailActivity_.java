@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -23,7 +24,7 @@ import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.net.rest.UserRestService_;
 
 /**
- * Subclass of CardApplyFailActivity that binds its views, reads the "id" extra and creates
+ * Subclass of CardApplyFailActivity that binds its views, reads the "id" and "type" extras and creates
  * restService. It also sends the result handlers to the UI thread and the network calls to a
  * background executor.
  */
@@ -33,6 +34,7 @@ public final class CardApplyFailActivity_
 {
 
     public final static String ID_EXTRA = "id";
+    public final static String TYPE_EXTRA = "type";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -56,7 +58,8 @@ public final class CardApplyFailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Extras are read before super.onCreate, so id is already set when any view code runs.
+        // Extras are read before super.onCreate, so id and type are already set when any view code
+        // runs.
         injectExtras_();
         // restService is created before the views are bound, so it exists by the time initView
         // runs.
@@ -104,9 +107,16 @@ public final class CardApplyFailActivity_
         iv_status = ((ImageView) hasViews.internalFindViewById(R.id.iv_status));
         iv_photo = ((ImageView) hasViews.internalFindViewById(R.id.iv_photo));
         tv_name = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        tv_name_py = ((TextView) hasViews.internalFindViewById(R.id.tv_name_py));
         tv_idcard = ((TextView) hasViews.internalFindViewById(R.id.tv_idcard));
         tv_time = ((TextView) hasViews.internalFindViewById(R.id.tv_time));
+        tv_unit_name = ((TextView) hasViews.internalFindViewById(R.id.tv_unit_name));
+        tv_unit_address = ((TextView) hasViews.internalFindViewById(R.id.tv_unit_address));
+        tv_address = ((TextView) hasViews.internalFindViewById(R.id.tv_address));
+        tv_phone = ((TextView) hasViews.internalFindViewById(R.id.tv_phone));
         tv_message = ((TextView) hasViews.internalFindViewById(R.id.tv_message));
+        ll_cmb = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_cmb));
+        ll_py = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_py));
         {
             View view = hasViews.internalFindViewById(R.id.btn_save);
             if (view!= null) {
@@ -115,7 +125,7 @@ public final class CardApplyFailActivity_
 
                     @Override
                     public void onClick(View view) {
-                        CardApplyFailActivity_.this.onBtnSaveClick(view);
+                        CardApplyFailActivity_.this.btn_save(view);
                     }
 
                 }
@@ -130,7 +140,7 @@ public final class CardApplyFailActivity_
 
                     @Override
                     public void onClick(View view) {
-                        CardApplyFailActivity_.this.onIvPhotoClick(view);
+                        CardApplyFailActivity_.this.iv_photo(view);
                     }
 
                 }
@@ -144,16 +154,20 @@ public final class CardApplyFailActivity_
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // Without an "id" key the field keeps its previous value instead of becoming null.
+            // Without an "id" or "type" key the field keeps its previous value instead of becoming
+            // null.
             if (extras_.containsKey("id")) {
                 id = extras_.getString("id");
+            }
+            if (extras_.containsKey(TYPE_EXTRA)) {
+                type = extras_.getString(TYPE_EXTRA);
             }
         }
     }
 
     @Override
     public void setIntent(Intent newIntent) {
-        // A new intent re-reads the extras, so id follows the latest intent.
+        // A new intent re-reads the extras, so id and type follow the latest intent.
         super.setIntent(newIntent);
         injectExtras_();
     }
@@ -306,6 +320,10 @@ public final class CardApplyFailActivity_
          */
         public CardApplyFailActivity_.IntentBuilder_ id(String id) {
             return super.extra("id", id);
+        }
+
+        public CardApplyFailActivity_.IntentBuilder_ type(String type) {
+            return super.extra(TYPE_EXTRA, type);
         }
 
     }

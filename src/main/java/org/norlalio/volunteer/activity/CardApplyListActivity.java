@@ -132,12 +132,12 @@ public class CardApplyListActivity extends BaseUserActivity {
                     case "0":
                     case "1":
                         //审核中或已通过
-                        CardApplyDetailActivity_.intent(activity).id(adapter.getItem(position).getCard_apply_id()).start();
+                        CardApplyDetailActivity_.intent(activity).id(adapter.getItem(position).getCard_apply_id()).type("0").start();
 
                         break;
                     case "2":
                         //审核失败
-                        CardApplyFailActivity_.intent(activity).id(adapter.getItem(position).getCard_apply_id()).start();
+                        CardApplyFailActivity_.intent(activity).id(adapter.getItem(position).getCard_apply_id()).type("0").start();
                         break;
                 }
             }

@@ -309,9 +309,9 @@ public class CardApplyNowCMBActivity extends BaseActivity {
 	@Click(R.id.tv_address)
 	void onTvAddressClick(View view)
 	{
-		// The city options are the JSON string cached under liaoning_city_list, or an empty string
+		// The city options are the JSON string cached under volunteerCard_city_list, or an empty string
 		// when nothing is cached.
-		String address_list = LocalStore.getString(activity, "liaoning_city_list","");
+		String address_list = LocalStore.getString(activity, "volunteerCard_city_list","");
 		OptionInitTask task = new OptionInitTask(activity, view);
 		task.setError("没有可选的单位！");
 		task.setTitleText("请选择单位");

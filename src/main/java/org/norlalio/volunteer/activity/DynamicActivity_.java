@@ -115,7 +115,7 @@ public final class DynamicActivity_ extends DynamicActivity
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.send_dynamic) {
+        if (item.getItemId() == R.id.action_sendActive) {
             this.onSendDynamic();
             return true;
         } else {

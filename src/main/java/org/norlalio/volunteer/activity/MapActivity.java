@@ -112,8 +112,8 @@ public class MapActivity extends BaseActivity implements
     ActivityRestService restService;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
     }
 

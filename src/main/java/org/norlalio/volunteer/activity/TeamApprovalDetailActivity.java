@@ -385,12 +385,12 @@ public class TeamApprovalDetailActivity extends BaseActivity{
 		return super.onOptionsItemSelected(item);
 	}
 
-	@Click(R.id.ll_show_map)
+	@Click(R.id.txt_showmap)
 	void onShowMapClick() {
 		// Opens the map in MAP_ONLY mode; its result comes back under REQUEST_MAP.
 		MapActivity_.intent(activity)
 				.extra("lat", _teaminfo.getLat())
-				.extra("lng", _teaminfo.getLat())
+				.extra("lng", _teaminfo.getLng())
 				.extra("maptype", MapActivity.MapType.MAP_ONLY)
 				.startForResult(REQUEST_MAP);
 	}

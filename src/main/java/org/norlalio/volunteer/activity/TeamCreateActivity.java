@@ -178,7 +178,7 @@ public class TeamCreateActivity extends BaseActivity {
         intndate();
     }
 
-    @Click(R.id.txtactivity_type)
+    @Click(R.id.txtteam_property)
     void txtactivity_type_OnClick(View v) {
 
         // Option lists come from LocalStore. A missing key gives an empty string, which goes to
@@ -202,7 +202,7 @@ public class TeamCreateActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.txtteam)
+    @Click(R.id.txtservice_type)
     void txtteamOnClick(View v) {
         String access_service_type_list = LocalStore.getString(activity, "activity_type_list", "");
         OptionInitTask task = new OptionInitTask(activity, v);
@@ -253,7 +253,7 @@ public class TeamCreateActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.lay_selectimg)
+    @Click(R.id.img_selectimg)
     void lay_selectimg_OnClick() {
         pickImage();
     }
@@ -383,7 +383,7 @@ public class TeamCreateActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.txtteam_address_title)
+    @Click(R.id.iv_showmap)
     void onShowMapClick() {
         MapActivity_.intent(this).startForResult(REQUEST_MAP);
     }

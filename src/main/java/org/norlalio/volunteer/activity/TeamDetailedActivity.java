@@ -157,7 +157,7 @@ public class TeamDetailedActivity extends BaseActivity {
             img_selectimg.setTag(R.id.image_url, _teaminfo.getImg_path());
 
             txtteam_name.setText(_teaminfo.getTeam_name());
-            txtteam_property.setText(_teaminfo.getService_type_name());
+            txtteam_property.setText(_teaminfo.getTeam_property_name());
 
             if(!TextUtils.isEmpty(_teaminfo.getLevel_num())){
                 // The level arrives as a string and is converted to an int for the stars; an empty
@@ -345,7 +345,7 @@ public class TeamDetailedActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Click(R.id.iv_showmap)
+    @Click(R.id.txt_showmap)
     void onShowMapClick() {
         // 团队信息尚未加载
         if (_teaminfo == null) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -121,6 +122,30 @@ public final class UserForgetPassActivity_
             });
         }
         initLocalView();
+    }
+
+    @Override
+    void resetPasswordResult(final String json) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                UserForgetPassActivity_.super.resetPasswordResult(json);
+            }
+
+        }, 0L);
+    }
+
+    @Override
+    void resultGetVC(final String json) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                UserForgetPassActivity_.super.resultGetVC(json);
+            }
+
+        }, 0L);
     }
 
     @Override

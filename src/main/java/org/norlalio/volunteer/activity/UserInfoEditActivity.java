@@ -349,7 +349,7 @@ public class UserInfoEditActivity extends BaseActivity {
         ll_vc_img.setVisibility(editflag.equals(0) ? View.GONE : View.VISIBLE);
     }
 
-    @Click(R.id.lay_selectimg)
+    @Click(R.id.img_selectimg)
     void lay_selectimg_OnClick() {
         pickImage();
     }

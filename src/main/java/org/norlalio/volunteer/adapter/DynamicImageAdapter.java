@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * RecyclerView 适配器 - 动态添加图片
  */
-public abstract class DynamicImageAdapter<T> extends RecyclerView.Adapter<DynamicImageAdapter.DynamicImageHolder>  implements Serializable {
+public abstract class DynamicImageAdapter<T> extends RecyclerView.Adapter<DynamicImageAdapter<T>.DynamicImageHolder>  implements Serializable {
 
     private LayoutInflater inflater;
     private List<T> mDataList;

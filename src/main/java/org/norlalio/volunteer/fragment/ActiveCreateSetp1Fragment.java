@@ -176,7 +176,7 @@ public class ActiveCreateSetp1Fragment extends BaseFragment implements OnDateSet
         
     }
     
-	@Click(R.id.lay_selectimg)
+	@Click(R.id.img_selectimg)
 	void lay_selectimg_OnClick() 
 	{ 
 		// When camera permission is missing, the user is sent to app settings instead of getting a
@@ -341,7 +341,7 @@ public class ActiveCreateSetp1Fragment extends BaseFragment implements OnDateSet
     	{  
 			MultiValueMap<String, Object> params = new LinkedMultiValueMap<String, Object>();
 			// The path returned by getFileImage is uploaded, not the path that was picked.
-			String filename = Util.getUtil().getFileImage(file,m_Activity); 
+			String filename = Util.getUtil().getFileImage(file,m_Activity).getPath(); 
 			params.add("img_file", new FileSystemResource(filename));
 			params.add("seq_num",eventNo);
 			params.add("item_type","03");

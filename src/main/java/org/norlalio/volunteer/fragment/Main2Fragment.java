@@ -317,11 +317,11 @@ public class Main2Fragment extends BaseFragment  {
 		getRollImgList();
 
 	}
-	@Click(R.id.txtcreateactive)
+	@Click(R.id.lay_createactive)
 	void onCreateActiveClick(){
 		ActiveCreateActivity_.intent(this).start();
 	}
-	@Click(R.id.txtaddactive)
+	@Click(R.id.lay_addactive)
 	void onAddActiveClick(){
 		ActiveAddActivity_.intent(this).start();
 	}
@@ -342,7 +342,7 @@ public class Main2Fragment extends BaseFragment  {
 		CardApplyListActivity_.intent(m_Activity).start();
 	}
 	
-	@Click(R.id.lay_zs_card)
+	@Click(R.id.lay_zscard)
 	void onLayZSCardClick(View view){
 		CardApplyListActivity_.intent(m_Activity).start();
 	}

@@ -119,7 +119,7 @@ public final class WgFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Ids come from R.id_2, and any view that is missing from the layout stays null.
+        // Any view that is missing from the layout stays null.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
         ll_tz = ((CheckableLinearLayout) hasViews.internalFindViewById(R.id.ll_tz));

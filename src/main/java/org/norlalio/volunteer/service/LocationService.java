@@ -49,6 +49,8 @@ public class LocationService extends Service
     private BroadcastReceiver toggleReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            // 本服务每秒发出的位置广播不带开关参数，不作开关处理
+            if (!intent.hasExtra("location")) return;
             final boolean i = intent.getBooleanExtra("location", false);
             if (i) {
                 startLocation();

@@ -55,7 +55,7 @@ class BarterMyGiveActivity : BaseActivity() {
         datas.add("我是一只小老鼠hh")
         // activity!! throws if activity is null at this point.
         val adapters: CommonAdapter = CommonAdapter(activity!!)
-        adapters.setMList(datas)
+        adapters.mList = datas
         lv_list.adapter = adapters
         lv_list.setOnItemClickListener(object :AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

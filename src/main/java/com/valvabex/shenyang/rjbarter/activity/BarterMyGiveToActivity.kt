@@ -33,7 +33,7 @@ class BarterMyGiveToActivity : BaseActivity() {
 
         // activity is assigned in onCreate before initView, so the throw fires only if that order
         // changes.
-        lv_list.adapter = CommonAdapter(activity ?: throw NullPointerException()).apply { setMList(datas) }
+        lv_list.adapter = CommonAdapter(activity ?: throw NullPointerException()).apply { mList = datas }
         lv_list.setOnItemClickListener { parent, view, position, id ->
         }
 

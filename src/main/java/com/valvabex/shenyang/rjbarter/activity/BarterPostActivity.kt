@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.text.TextUtils
 
 import com.valvabex.shenyang.rjbarter.R
-import com.valvabex.shenyang.rjbarter.utils.Util
+import com.valvabex.shenyang.rjshop.utils.Util
 import com.valvabex.shenyang.rjbarter.view.ImageGridView
 import com.valvabex.shenyang.rjbarter.view.ImageGridView_
 import com.valvabex.shenyang.rjbarter.view.AddressInitTask

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.valvabex.shenyang.rjshop.utils.CLog;
+
 import cz.msebera.android.httpclient.util.EncodingUtils;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import com.valvabex.shenyang.rjbarter.R;
 import com.valvabex.shenyang.rjbarter.activity.FullImageActivity_;
 import com.valvabex.shenyang.rjbarter.net.ConstUrls;
 import com.valvabex.shenyang.rjbarter.net.jsonbean.AttachInfo;
-import com.valvabex.shenyang.rjbarter.utils.Util;
+import com.valvabex.shenyang.rjshop.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;

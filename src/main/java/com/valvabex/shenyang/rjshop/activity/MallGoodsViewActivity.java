@@ -16,7 +16,7 @@ import com.gxz.PagerSlidingTabStrip;
 import com.valvabex.shenyang.rjshop.R;
 import com.valvabex.shenyang.rjshop.adapter.ItemTitlePagerAdapter;
 import com.valvabex.shenyang.rjshop.fragment.goodsview.GoodsCommentFragment;
-import com.valvabex.shenyang.rjshop.fragment.goodsview.GoodsDetailFragment;
+import com.valvabex.shenyang.rjshop.fragment.goodsview.GoodsDetailWebFragment;
 import com.valvabex.shenyang.rjshop.fragment.goodsview.GoodsInfoFragment;
 import com.valvabex.shenyang.rjshop.net.jsonbean.GoodsEntity;
 import com.valvabex.shenyang.rjshop.net.jsonbean.OrderDetailInfo;
@@ -128,13 +128,13 @@ public class MallGoodsViewActivity extends BaseActivity{
 
     private List<Fragment> fragmentList = new ArrayList<>();
     private GoodsInfoFragment goodsInfoFragment;
-    private GoodsDetailFragment goodsDetailFragment;
+    private GoodsDetailWebFragment goodsDetailFragment;
     private GoodsCommentFragment goodsCommentFragment;
 
     private void initLocalView() {
 
         fragmentList.add(goodsInfoFragment = new GoodsInfoFragment());
-        fragmentList.add(goodsDetailFragment = new GoodsDetailFragment());
+        fragmentList.add(goodsDetailFragment = new GoodsDetailWebFragment());
         fragmentList.add(goodsCommentFragment = new GoodsCommentFragment());
 
         vp_content.setAdapter(new ItemTitlePagerAdapter(getSupportFragmentManager(), fragmentList, new String[]{"商品","详情","评价"}));

@@ -17,6 +17,11 @@ public class CardApplyInfo{
     private String statusDesc;
     private String check_content;
 	private String op_date  ;
+	private String py;
+	private String unit_name;
+	private String unit_address;
+	private String volunteerCard_city;
+	private String telephone;
 
 
     public String getStatusDesc() {
@@ -81,5 +86,45 @@ public class CardApplyInfo{
 
 	public void setCheck_content(String check_content) {
 		this.check_content = check_content;
+	}
+
+	public String getPy() {
+		return py;
+	}
+
+	public void setPy(String py) {
+		this.py = py;
+	}
+
+	public String getUnit_name() {
+		return unit_name;
+	}
+
+	public void setUnit_name(String unit_name) {
+		this.unit_name = unit_name;
+	}
+
+	public String getUnit_address() {
+		return unit_address;
+	}
+
+	public void setUnit_address(String unit_address) {
+		this.unit_address = unit_address;
+	}
+
+	public String getVolunteerCard_city() {
+		return volunteerCard_city;
+	}
+
+	public void setVolunteerCard_city(String volunteerCard_city) {
+		this.volunteerCard_city = volunteerCard_city;
+	}
+
+	public String getTelephone() {
+		return telephone;
+	}
+
+	public void setTelephone(String telephone) {
+		this.telephone = telephone;
 	}
 }

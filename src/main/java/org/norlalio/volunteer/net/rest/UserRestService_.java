@@ -941,6 +941,66 @@ public final class UserRestService_ implements UserRestService {
 	}
 
 	@Override
+	public String getCardCmbApplyList(MultiValueMap<String, Object> form) {
+		try {
+			HttpHeaders headers_ = new HttpHeaders();
+			headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+			headers_.set("phone_flag", availableHeaders.get("phone_flag"));
+			HttpEntity<?> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(form, headers_);
+			org.springframework.http.ResponseEntity<String> response = restTemplate.exchange(rootUrl.concat("phone/volunteerCardCmbApply/getVolunteerCardApplyList.do"), HttpMethod.POST, requestEntity, String.class);
+			String result_ = response.getBody();
+			return result_;
+		} catch (NestedRuntimeException e) {
+			if (restErrorHandler != null) {
+				restErrorHandler.onRestClientExceptionThrown(e);
+			} else {
+				throw e;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public String getCardCmbApplyInfo(MultiValueMap<String, Object> form) {
+		try {
+			HttpHeaders headers_ = new HttpHeaders();
+			headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+			headers_.set("phone_flag", availableHeaders.get("phone_flag"));
+			HttpEntity<?> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(form, headers_);
+			org.springframework.http.ResponseEntity<String> response = restTemplate.exchange(rootUrl.concat("phone/volunteerCardCmbApply/getVolunteerCardApplyInfo.do"), HttpMethod.POST, requestEntity, String.class);
+			String result_ = response.getBody();
+			return result_;
+		} catch (NestedRuntimeException e) {
+			if (restErrorHandler != null) {
+				restErrorHandler.onRestClientExceptionThrown(e);
+			} else {
+				throw e;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public String updateCardCmbApplyInfo(MultiValueMap<String, Object> form) {
+		try {
+			HttpHeaders headers_ = new HttpHeaders();
+			headers_.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+			headers_.set("phone_flag", availableHeaders.get("phone_flag"));
+			HttpEntity<?> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(form, headers_);
+			org.springframework.http.ResponseEntity<String> response = restTemplate.exchange(rootUrl.concat("phone/volunteerCardCmbApply/saveVolunteerCardApplyInfo.do"), HttpMethod.POST, requestEntity, String.class);
+			String result_ = response.getBody();
+			return result_;
+		} catch (NestedRuntimeException e) {
+			if (restErrorHandler != null) {
+				restErrorHandler.onRestClientExceptionThrown(e);
+			} else {
+				throw e;
+			}
+		}
+		return null;
+	}
+
+	@Override
 	public String getOtherTimeList(MultiValueMap<String, Object> form) {
 		try {
 			HttpHeaders headers_ = new HttpHeaders();

@@ -80,7 +80,7 @@ public class GoodsCommentFragment extends Fragment {
         // of reassigning it.
         datas = new ArrayList<>();
 
-        adapter = new CommonAdapter<CommentEntity>(activity.getBaseContext(), R.layout.view_item_commentlist,
+        adapter = new CommonAdapter<CommentEntity>(activity, R.layout.view_item_commentlist,
                 datas) {
             @Override
             protected void convert(ViewHolder viewHolder, final CommentEntity item, int position) {

@@ -204,6 +204,15 @@ public interface CommonRestService {
     Observable<JsonResponse<String>> freeGoodsOrder(@QueryMap Map<String, String> params);
 
     /**
+     * 提交订单
+     *
+     * @param params 订单信息参数
+     * @return 订单信息
+     */
+    @POST("phone/shop/order/addOrder.do")
+    Observable<JsonResponse<String>> addOrder(@QueryMap Map<String, String> params);
+
+    /**
      * 获取临时订单信息
      *
      * @param params 订单头参数

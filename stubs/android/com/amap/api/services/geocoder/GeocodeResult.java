@@ -1,0 +1,19 @@
+// Plain stand-in for the AMap search SDK (com.amap.api.services): the real searches ask the maker's
+// web service, which cannot be reached here; they answer as that service does when it finds
+// nothing. Written from this app's calls.
+package com.amap.api.services.geocoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The places found for an address.
+ */
+public class GeocodeResult {
+
+    private final List<GeocodeAddress> geocodeAddressList = new ArrayList<GeocodeAddress>();
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return geocodeAddressList;
+    }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the WeChat SDK (com.tencent.mm.sdk): sign-in and sharing go through the WeChat
+// app, which is not installed here, so nothing is sent. Written from this app's calls.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+}
