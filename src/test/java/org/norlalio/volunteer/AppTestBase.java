@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -52,7 +51,7 @@ public abstract class AppTestBase {
     /** Waits for the next activity the app starts, and starts it as the host would. */
     public static Activity nextActivity() {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = ShadowApplication.getInstance().getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return start(next[0]);
     }
 

@@ -18,7 +18,7 @@ public class UTF8RestTemplate extends RestTemplate{
 
 	Context context;
 	public UTF8RestTemplate(Context context){
-		super();	
+		super(true);
 		this.context=context;
 		this.setInterceptors(new ArrayList<ClientHttpRequestInterceptor>());
 		this.getInterceptors().add(AuthInterceptor_.getInstance_(context));
