@@ -1,15 +1,10 @@
 package org.norlalio.volunteer;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: runs the manifest's launcher in Robolectric against the server replacement
@@ -21,9 +16,7 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void run() {
-        // the device's location is on, as on a phone
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        setLocationOn(true);
         Activity screen = startLauncher();
         for (int shown = 0; ; shown++) {
             waitUntil(() -> true);
