@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -24,13 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests share: the server replacement on the manifest's port, waiting, and reading a screen. */
 public abstract class AppTestBase {
 
+    /** The server replacement, started afresh from its seed for each test class. */
+    protected static StubServer server;
+
     @BeforeClass
     public static void startServer() throws IOException {
-        try {
-            StubServer.start(18760);
-        } catch (BindException alreadyRunning) {
-            // an earlier test class (another Robolectric sandbox) started it
-        }
+        server = StubServer.start(18760);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper, letting @Background threads work, until done holds. */
