@@ -9,12 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.norlalio.volunteer.activity.MainActivity_;
+import org.norlalio.volunteer.utils.LocalStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -54,11 +60,24 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity the app starts, and starts it as the host would. */
-    public static Activity nextActivity() {
+    /** Runs the main looper until no @Background task is queued or running, twice, as results start more. */
+    public static void waitForBackgroundWork() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+    }
+
+    /** The intent of the next activity the app starts. */
+    public static Intent nextStartedIntent() {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return start(next[0]);
+        return next[0];
+    }
+
+    /** Waits for the next activity the app starts, and starts it as the host would. */
+    public static Activity nextActivity() {
+        return start(nextStartedIntent());
     }
 
     @SuppressWarnings("unchecked")
@@ -75,6 +94,39 @@ public abstract class AppTestBase {
     public static void setLocationOn(boolean on) {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** The account the app keeps after a sign-in (LocalStore), as on a phone that signed in before. */
+    public static void storeAccount(String loginName, String password) {
+        LocalStore.SaveString(RuntimeEnvironment.getApplication(), "login_name", loginName);
+        LocalStore.SaveString(RuntimeEnvironment.getApplication(), "password", password);
+    }
+
+    /** Starts the app with GPS on and a stored account, and follows it to the main screen. */
+    public static MainActivity_ mainScreen(String loginName, String password) {
+        storeAccount(loginName, password);
+        setLocationOn(true);
+        Activity screen = startLauncher();
+        while (!(screen instanceof MainActivity_)) {
+            screen = nextActivity();
+        }
+        waitForBackgroundWork();
+        return (MainActivity_) screen;
+    }
+
+    /** The user types into a field (replacing what it held). */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The server's member row with this mobile number, or null. */
+    public static JSONObject member(String mobile) {
+        for (Object o : server.table("members")) {
+            if (mobile.equals(((JSONObject) o).getString("mobile_num"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
     }
 
     /** The launcher activity of the manifest, started as the host starts it. */
