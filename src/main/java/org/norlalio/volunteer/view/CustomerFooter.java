@@ -1,26 +1,13 @@
 package org.norlalio.volunteer.view;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * XRefreshView 自定义底部：加载更多
+ * XRefreshView 自定义底部：加载更多，与商城模块共用同一实现
  */
-public class CustomerFooter extends LinearLayout {
+public class CustomerFooter extends com.valvabex.shenyang.rjshop.view.CustomerFooter {
 
     public CustomerFooter(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
-        addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
-        TextView tvHint = new TextView(context);
-        tvHint.setText("正在加载...");
-        tvHint.setPadding(padding, 0, 0, 0);
-        addView(tvHint);
     }
 }
