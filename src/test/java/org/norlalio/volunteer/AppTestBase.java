@@ -3,8 +3,14 @@ package org.norlalio.volunteer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +24,10 @@ import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.utils.LocalStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -154,5 +162,91 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The main screen, kept to take it through its life as the user leaves and comes back. */
+    public static ActivityController<MainActivity_> mainScreen;
+
+    /** The same with the stored account of this mobile number (password 123456), or none when null. */
+    public static MainActivity_ startToMain(String mobile) {
+        setLocationOn(true);
+        if (mobile != null) {
+            storeAccount(mobile, "123456");
+        }
+        startLauncher();
+        Intent next = nextStartedIntent();
+        while (!next.getComponent().getClassName().equals(MainActivity_.class.getName())) {
+            start(next);
+            next = nextStartedIntent();
+        }
+        return startMain(next);
+    }
+
+    /** Starts the main screen the app asks for, and lets its home tab show its page. */
+    public static MainActivity_ startMain(Intent intent) {
+        mainScreen = Robolectric.buildActivity(MainActivity_.class, intent).setup();
+        final MainActivity_ main = mainScreen.get();
+        // as a user would, let the home tab show its page before tapping another tab
+        waitUntil(() -> main.findViewById(org.norlalio.volunteer.R.id.iv_ads) != null
+                && main.findViewById(org.norlalio.volunteer.R.id.iv_ads).isShown());
+        settle(1000);
+        return main;
+    }
+
+    /** The user comes back to the main screen from another one. */
+    public static void backToMain() {
+        mainScreen.pause().stop().restart().start().resume();
+    }
+
+    /** The text a TextView of the screen shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the app's background work and the main looper run for a while. */
+    public static void settle(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the 我 tab of the main screen and returns the fragment it shows. */
+    public static Fragment tapMe(MainActivity_ main) {
+        return tapTab(main, 4);
+    }
+
+    /** Taps the tab at this index (首页, 团队, 微观, 动态, 我) and returns the fragment it shows. */
+    public static Fragment tapTab(MainActivity_ main, int index) {
+        final String tag = new String[] {"首页", "团队", "微观", "动态", "我"}[index];
+        FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(index).performClick();
+        final Fragment[] shown = new Fragment[1];
+        waitUntil(() -> (shown[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && shown[0].getView() != null);
+        return shown[0];
+    }
+
+    /** Forgets the screens started so far. */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The words a view draws (its badge included), one a line. */
+    public static String drawnText(View view) {
+        final StringBuilder out = new StringBuilder();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.append(text).append('\n');
+            }
+        };
+        view.draw(canvas);
+        return out.toString();
+    }
+
+    /** Whether the screen shows this message as a whole line (a snackbar's text, a label...). */
+    public static boolean shows(Activity screen, String message) {
+        return Arrays.asList(screenText(screen).split("\n")).contains(message);
     }
 }

@@ -11,8 +11,6 @@ import org.norlalio.volunteer.activity.UserLoginActivity_;
 import org.norlalio.volunteer.utils.LocalStore;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertTrue;
 
 /** What the account tests share: reaching the login screen, signing in, the captcha and SMS steps. */
@@ -59,10 +57,5 @@ public abstract class AccountTestBase extends AppTestBase {
 
     static String stored(String key) {
         return LocalStore.getString(RuntimeEnvironment.getApplication(), key, "");
-    }
-
-    /** Whether the screen shows this message as a whole line (a snackbar's text, a label...). */
-    static boolean shows(Activity screen, String message) {
-        return Arrays.asList(screenText(screen).split("\n")).contains(message);
     }
 }
