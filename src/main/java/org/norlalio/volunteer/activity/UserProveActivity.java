@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +27,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.net.ConstUrls;
+import org.norlalio.volunteer.net.rest.utils.AuthInterceptor_;
 import org.norlalio.volunteer.utils.SnackbarHelper;
 
 /**
@@ -65,6 +67,10 @@ public class UserProveActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
             webview.setWebViewClient(new WebViewClient());
+            // 网页沿用应用的登录会话
+            if (AuthInterceptor_.getInstance_(activity).getCookie() != null) {
+                CookieManager.getInstance().setCookie(ConstUrls.getRoot(), AuthInterceptor_.getInstance_(activity).getCookie().get(0));
+            }
             webview.loadUrl(ConstUrls.getRoot() + weburl);
         }
     }
