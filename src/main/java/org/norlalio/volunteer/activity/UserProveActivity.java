@@ -67,7 +67,6 @@ public class UserProveActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
             webview.setWebViewClient(new WebViewClient());
-            // 网页沿用应用的登录会话
             if (AuthInterceptor_.getInstance_(activity).getCookie() != null) {
                 CookieManager.getInstance().setCookie(ConstUrls.getRoot(), AuthInterceptor_.getInstance_(activity).getCookie().get(0));
             }
