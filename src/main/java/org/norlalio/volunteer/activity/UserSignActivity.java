@@ -79,7 +79,7 @@ public class UserSignActivity extends BaseActivity {
         if (TextUtils.isEmpty(activity_signup_id)) {
             getSignData();
         } else {
-            showSign("1", "");
+            SignServiceResult(activity_signup_id, activity_name, "1", "");
         }
 
 
