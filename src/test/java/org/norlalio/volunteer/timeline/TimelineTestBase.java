@@ -23,6 +23,8 @@ import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
 /** The ways to the timelines, check-in and the feed, and reading their lists. */
 abstract class TimelineTestBase extends AppTestBase {
 
@@ -42,7 +44,9 @@ abstract class TimelineTestBase extends AppTestBase {
         ViewGroup list = (ViewGroup) myActivities.findViewById(R.id.pull_down_view);
         waitUntil(() -> rowWith(list, activityName) != null);
         forgetStarted();
-        rowWith(list, activityName).findViewById(R.id.txttiemline).performClick();
+        View link = rowWith(list, activityName).findViewById(R.id.txttiemline);
+        assertTrue("no timeline link on " + activityName, link.isShown());
+        link.performClick();
         Activity timeline = nextActivity();
         waitForBackgroundWork();
         return timeline;
