@@ -52,6 +52,7 @@ public class ApkInstallService extends Service {
                 // 跳转到设置界面，可以让用户选择开启未知来源
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } else {
