@@ -283,11 +283,10 @@ public class ActiveMyActivity extends BaseActivity {
         mPullDownView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Always opens the detail screen with is_root "0", whatever the row's Is_root.
                 ActiveDetailedActivity_.intent(activity)
                         .extra("activeid", datas.get(position).getActivity_id())
                         .extra("activename", datas.get(position).getActivity_name())
-                        .extra("is_root", "0")
+                        .extra("is_root", datas.get(position).getIs_root())
                         .start();
             }
         });
