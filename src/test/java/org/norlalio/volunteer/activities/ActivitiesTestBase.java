@@ -1,0 +1,175 @@
+package org.norlalio.volunteer.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.norlalio.volunteer.AppTestBase;
+import org.norlalio.volunteer.R;
+import org.norlalio.volunteer.activity.MainActivity_;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The ways to the activity screens (home tiles, 我的活动) and the pickers, rows and snackbars they use. */
+abstract class ActivitiesTestBase extends AppTestBase {
+
+    /** The user taps a view of the screen; the screen it opens is started and its first load let finish. */
+    static Activity open(Activity from, int viewId) {
+        forgetStarted();
+        from.findViewById(viewId).performClick();
+        Activity next = nextActivity();
+        waitForBackgroundWork();
+        return next;
+    }
+
+    /** Signs in, taps 我 and its 我的活动 entry, and waits for the list. */
+    static Activity myActivities(String login, String password) {
+        MainActivity_ main = mainScreen(login, password);
+        tapMe(main);
+        Activity my = open(main, R.id.lay_myactive);
+        waitUntil(() -> list(my).getCount() > 0);
+        return my;
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.pull_down_view);
+    }
+
+    /** The position of the row showing this name (its tv_team_name), or -1. */
+    static int row(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) v.findViewById(R.id.tv_team_name)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The names the list's rows show, in order. */
+    static List<String> names(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_team_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The row view on screen for this position (the list lays its rows out). */
+    static View rowView(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row showing this name and starts the screen it opens. */
+    static Activity tapRow(Activity screen, String name) {
+        ListView list = list(screen);
+        int i = row(list, name);
+        assertTrue(name + " listed", i >= 0);
+        forgetStarted();
+        list.performItemClick(rowView(list, i), i, i);
+        Activity next = nextActivity();
+        waitForBackgroundWork();
+        return next;
+    }
+
+    /** The dialog that is up now (not a progress dialog). */
+    static AlertDialog dialog() {
+        final AlertDialog[] shown = new AlertDialog[1];
+        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
+        return shown[0];
+    }
+
+    /** In the picker that is up, picks one row of each column by name, then OK (or 清除 when clear). */
+    static void pick(boolean clear, String... names) {
+        AlertDialog dialog = dialog();
+        List<ListView> cols = columns(dialog.getWindow().getDecorView(), new ArrayList<ListView>());
+        for (int c = 0; c < names.length; c++) {
+            ListView col = cols.get(c);
+            int at = -1;
+            for (int i = 0; i < col.getAdapter().getCount(); i++) {
+                if (names[c].equals(col.getAdapter().getItem(i))) {
+                    at = i;
+                }
+            }
+            assertTrue(names[c] + " offered", at >= 0);
+            col.performItemClick(null, at, at);
+        }
+        dialog.getButton(clear ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForBackgroundWork();
+    }
+
+    private static List<ListView> columns(View v, List<ListView> out) {
+        if (v instanceof ListView) {
+            out.add((ListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                columns(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Taps a time field and takes the date and time the picker offers (now). */
+    static void pickTime(FragmentActivity screen, View field) {
+        field.performClick();
+        waitUntil(() -> true);
+        List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
+        for (android.support.v4.app.Fragment f : shown) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                ((AlertDialog) ((DialogFragment) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                waitUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no time picker");
+    }
+
+    /** Taps the action of the snackbar the screen shows. */
+    static void tapSnackbarAction(Activity screen) {
+        waitUntil(() -> screen.findViewById(R.id.snackbar_action) != null && screen.findViewById(R.id.snackbar_action).isShown());
+        screen.findViewById(R.id.snackbar_action).performClick();
+        waitForBackgroundWork();
+    }
+
+    /** The server's row of this table whose key column holds this value, or null. */
+    static JSONObject stored(String table, String key, String value) {
+        for (Object o : server.table(table)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The server's activity_members row of this member in this activity, or null. */
+    static JSONObject membership(String activityId, String memberId) {
+        for (Object o : server.table("activity_members")) {
+            JSONObject row = (JSONObject) o;
+            if (activityId.equals(row.getString("activity_id")) && memberId.equals(row.getString("member_id"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+}
