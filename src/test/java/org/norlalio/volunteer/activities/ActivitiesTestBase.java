@@ -1,9 +1,11 @@
 package org.norlalio.volunteer.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,12 +18,19 @@ import com.alibaba.fastjson.JSONObject;
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.MainActivity_;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ways to the activity screens (home tiles, 我的活动) and the pickers, rows and snackbars they use. */
 abstract class ActivitiesTestBase extends AppTestBase {
@@ -168,6 +177,37 @@ abstract class ActivitiesTestBase extends AppTestBase {
         }
         return null;
     }
+
+    /** On step 1 of the create screen, picks a logo through the image selector and waits for its upload. */
+    static void chooseLogo(Activity create) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        forgetStarted();
+        create.findViewById(R.id.img_selectimg).performClick();
+        Intent selector = nextStartedIntent();
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(create).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        waitUntil(() -> create.findViewById(R.id.img_selectimg).getTag(R.id.image_id) != null
+                && !create.findViewById(R.id.img_selectimg).getTag(R.id.image_id).toString().isEmpty());
+    }
+
+    /** Taps 下一步 / 保存 of the create screen and waits for this check's message. */
+    static void refused(Activity create, String message) {
+        create.findViewById(R.id.button).performClick();
+        try {
+            waitUntil(() -> shows(create, message));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + message + " in:\n" + screenText(create));
+        }
+    }
+
+    static final String RIGHTS = "提供饮用水、防晒用品和意外伤害保险，活动结束后开具志愿服务时长证明。";
+    static final String DETAILS = "本次活动面向社区居民招募志愿者，内容包括清理公共区域垃圾、宣传垃圾分类知识、"
+            + "引导居民正确投放，并在活动结束后整理物资、记录服务情况。请志愿者穿着舒适衣物，按时到达集合地点签到，"
+            + "服从现场负责人安排，注意自身安全。";
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class OwnerManageTest extends ActivitiesTestBase {
     }
 
     static String nickname(ListView list, int position) {
-        return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_user_nickname))
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_user_nickname))
                 .getText().toString();
     }
 
@@ -66,7 +67,7 @@ public class OwnerManageTest extends ActivitiesTestBase {
     public void ownerSendsNoticeInvitesAndRemovesAMemberTest() {
         Activity my = myActivities("admin", "admin123");
         View row = ownerRow(my, "关爱老人探访");
-        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_all_members)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_all_members)).getText().toString());
 
         Activity detail = tapRow(my, "关爱老人探访");
         waitUntil(() -> shown(detail, R.id.btninviteactivity));
@@ -79,7 +80,7 @@ public class OwnerManageTest extends ActivitiesTestBase {
         notice.findViewById(R.id.btnrelease).performClick();
         waitForBackgroundWork();
         waitUntil(() -> shows(notice, "发布成功"));
-        JSONAssert.has(stored("messages", "contents", "活动《关爱老人探访》通知：明天下午两点在养老院门口集合"), "member_id", "1");
+        assertEquals("1", stored("messages", "contents", "活动《关爱老人探访》通知：明天下午两点在养老院门口集合").getString("member_id"));
 
         // invite: my team mates, by nickname
         Activity invite = open(detail, R.id.btninviteactivity);
@@ -99,7 +100,7 @@ public class OwnerManageTest extends ActivitiesTestBase {
         waitForBackgroundWork();
         assertTrue(rowView(mates, 0).findViewById(R.id.btninvite_end).isShown());
         assertFalse(rowView(mates, 0).findViewById(R.id.btninvite).isShown());
-        JSONAssert.has(stored("invites", "to_member_id", "1"), "activity_id", "2");
+        assertEquals("2", stored("invites", "to_member_id", "1").getString("activity_id"));
 
         // members: search, then remove 小志
         Activity members = tapLink(ownerRow(my, "关爱老人探访"), R.id.lay_user);
@@ -134,7 +135,7 @@ public class OwnerManageTest extends ActivitiesTestBase {
 
         Activity my = myActivities("admin", "admin123");
         View row = ownerRow(my, "社区环境清洁日");
-        assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.tv_wait_approves)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_wait_approves)).getText().toString());
         Activity apply = tapLink(row, R.id.lay_message);
         assertTrue(apply instanceof ActiveApplyActivity_);
         ListView applicants = (ListView) apply.findViewById(R.id.lv_edit);
@@ -155,13 +156,5 @@ public class OwnerManageTest extends ActivitiesTestBase {
         assertTrue(apply.isFinishing());
         assertEquals("02", membership("1", "1").getString("status"));
         assertNotNull(stored("messages", "contents", "您报名的活动《社区环境清洁日》已审核通过"));
-    }
-
-    /** Assertions on a stored row. */
-    static class JSONAssert {
-        static void has(com.alibaba.fastjson.JSONObject row, String key, String value) {
-            assertNotNull(row);
-            assertEquals(value, row.getString(key));
-        }
     }
 }
