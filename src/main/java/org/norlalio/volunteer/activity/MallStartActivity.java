@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -32,5 +33,6 @@ public class MallStartActivity extends BaseActivity{
         });
 
         toolbar.setNavigationIcon(R.drawable.vol_back);
+        MallMainActivity_.intent(this).start();
     }
 }

@@ -113,7 +113,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             return;
         }
         if (mListener != null) {
-            mListener.onAmountChange(this, amount);
+            //待输入框的其它监听(如购物车行写回数量)处理完后再通知
+            post(() -> mListener.onAmountChange(this, amount));
         }
     }
 

@@ -24,5 +24,5 @@ public class OrderDetailInfo implements Serializable {
     private String property;//	 规格
     private String goods_property_dtl_id;//	SKU规格属性的条目ID
     private String freight;//	 运费计算方式
-    private String comments_status;//	商品是否已评论,0：未评论，1：已评论
+    private String comments_status;//	商品评论状态,01：可评论，其它：已评论
 }

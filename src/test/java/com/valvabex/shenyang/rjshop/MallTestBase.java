@@ -1,0 +1,112 @@
+package com.valvabex.shenyang.rjshop;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
+
+import org.norlalio.volunteer.AppTestBase;
+import org.norlalio.volunteer.activity.MainActivity_;
+import org.norlalio.volunteer.activity.MallStartActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The way into the mall as the user takes it: the app's start, the personal centre, 志愿购. */
+abstract class MallTestBase extends AppTestBase {
+
+    static final String MOBILE = "13800000001";
+
+    /** Starts the app up to the main screen, taps 我 and then 志愿购, and returns the mall with its home tab shown. */
+    static MallMainActivity_ openMall() {
+        MainActivity_ main = startToMain(MOBILE);
+        tapMe(main);
+        forgetStarted();
+        main.findViewById(org.norlalio.volunteer.R.id.sc_cs).performClick();
+        Activity start = nextActivity();
+        assertTrue(start instanceof MallStartActivity_);
+        Activity mall = nextActivity();
+        assertTrue(mall instanceof MallMainActivity_);
+        waitUntil(() -> screenText(mall).contains("志愿者纪念水杯"));
+        return (MallMainActivity_) mall;
+    }
+
+    /** Taps the mall's tab at this index (首页, 分类, 购物车, 我的) and returns the fragment it shows. */
+    static Fragment tapMallTab(MallMainActivity_ mall, int index) {
+        String tag = new String[] {"首页", "分类", "购物车", "我的"}[index];
+        FragmentTabHost host = (FragmentTabHost) mall.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(index).performClick();
+        Fragment[] shown = new Fragment[1];
+        waitUntil(() -> (shown[0] = mall.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && shown[0].getView() != null);
+        waitForBackgroundWork();
+        return shown[0];
+    }
+
+    /** Taps the row or cell (of any list or grid of the screen) that shows this text. */
+    static void tapItem(Activity screen, String text) {
+        waitUntil(() -> itemShowing(screen.getWindow().getDecorView(), text) != null);
+        View row = itemShowing(screen.getWindow().getDecorView(), text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int i = list.indexOfChild(row);
+        list.performItemClick(row, i + list.getFirstVisiblePosition(), 0);
+    }
+
+    private static View itemShowing(View view, String text) {
+        if (!(view instanceof ViewGroup) || !view.isShown()) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View hit = itemShowing(child, text);
+            if (hit != null) {
+                return hit;
+            }
+            if (group instanceof AdapterView && textOf(child).contains(text)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The words a view and its children show. */
+    static String textOf(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The store's rows of a table that belong to the seeded member 13800000001 (member_id 1). */
+    static JSONArray mine(String table) {
+        JSONArray out = new JSONArray();
+        for (Object o : server.table(table)) {
+            if ("1".equals(((JSONObject) o).getString("member_id"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Waits until the screen shows this line of text (a label, a snackbar...). */
+    static void waitShows(Activity screen, String text) {
+        waitUntil(() -> screenText(screen).contains(text));
+    }
+
+    static void assertShows(Activity screen, String text) {
+        assertEquals(text, screenText(screen).contains(text) ? text : screenText(screen));
+    }
+}
