@@ -1,6 +1,8 @@
 package com.valvabex.shenyang.rjshop;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -9,11 +11,14 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valvabex.shenyang.rjshop.activity.MallGoodsTypeActivity_;
+import com.valvabex.shenyang.rjshop.activity.MallGoodsViewActivity;
 import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
 
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.MallStartActivity_;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +93,35 @@ abstract class MallTestBase extends AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** From the mall's home, opens this recommended goods' page, taps the button (加入购物车 / 立即购买) and picks the spec. */
+    static MallGoodsTypeActivity_ pickSpec(MallMainActivity_ mall, String goods, int button, String spec) {
+        tapMallTab(mall, 0);
+        forgetStarted();
+        tapItem(mall, goods);
+        MallGoodsViewActivity page = (MallGoodsViewActivity) nextActivity();
+        waitUntil(() -> page.findViewById(button).isShown());
+        waitForBackgroundWork();
+        page.findViewById(button).performClick();
+        MallGoodsTypeActivity_ specs = (MallGoodsTypeActivity_) nextActivity();
+        tapItem(specs, spec);
+        return specs;
+    }
+
+    /** Puts one of this goods' spec into the cart, as the user does from its page. */
+    static void addToCart(MallMainActivity_ mall, String goods, String spec) {
+        MallGoodsTypeActivity_ specs = pickSpec(mall, goods, R.id.tv_addcart, spec);
+        int before = mine("carts").size();
+        specs.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> mine("carts").size() > before);
+    }
+
+    /** The dialog shown last, confirmed with its positive button. */
+    static void confirmDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForBackgroundWork();
     }
 
     /** The store's rows of a table that belong to the seeded member 13800000001 (member_id 1). */

@@ -1,0 +1,116 @@
+package com.valvabex.shenyang.rjshop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valvabex.shenyang.rjshop.activity.MallGoodsTypeActivity_;
+import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
+import com.valvabex.shenyang.rjshop.activity.MallOrdersPayActivity_;
+import com.valvabex.shenyang.rjshop.view.AmountView;
+import com.zenvitor.tools.payhelper.activity.PaySelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mall jobs 5 and 6: the cart, and an order with its payment (the payment stand-in answers unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class MallCartTest extends MallTestBase {
+
+    /** The count and total follow + and a typed quantity at once (not one change behind); a long press deletes a row. */
+    @Test
+    public void cartTotalFollowsQuantityAndDeleteTest() {
+        MallMainActivity_ mall = openMall();
+        addToCart(mall, "志愿者纪念水杯", "蓝色");
+        addToCart(mall, "志愿者晴雨伞", "白色");
+        tapMallTab(mall, 2);
+        waitShows(mall, "志愿者晴雨伞");
+        mall.findViewById(R.id.cb_all).performClick();
+        waitUntil(() -> text(mall, R.id.tv_all_price).equals("71.00"));
+        assertEquals("2", text(mall, R.id.tv_num));
+
+        AdapterView<?> list = (AdapterView<?>) mall.findViewById(R.id.lv_list);
+        AmountView cups = (AmountView) rowShowing(list, "志愿者纪念水杯").findViewById(R.id.amount_view);
+        cups.getChildAt(2).performClick();
+        waitUntil(() -> text(mall, R.id.tv_num).equals("3"));
+        assertEquals("100.00", text(mall, R.id.tv_all_price));
+        waitUntil(() -> "2".equals(cart("101").getString("num")));
+        cups.getEtAmount().setText("4");
+        waitUntil(() -> text(mall, R.id.tv_num).equals("5"));
+        assertEquals("158.00", text(mall, R.id.tv_all_price));
+        waitUntil(() -> "4".equals(cart("101").getString("num")));
+
+        View umbrellas = rowShowing(list, "志愿者晴雨伞");
+        int at = list.indexOfChild(umbrellas) + list.getFirstVisiblePosition();
+        list.getOnItemLongClickListener().onItemLongClick(list, umbrellas, at, at);
+        confirmDialog();
+        waitUntil(() -> !screenText(mall).contains("志愿者晴雨伞"));
+        assertEquals(1, mine("carts").size());
+        assertEquals("4", cart("101").getString("num"));
+    }
+
+    /** 立即购买: the order screen shows the default address, freight and sum; addOrder makes an unpaid order, which stays 待付款. */
+    @Test
+    public void orderShowsAddressFreightAndStaysUnpaidTest() {
+        MallMainActivity_ mall = openMall();
+        MallGoodsTypeActivity_ specs = pickSpec(mall, "志愿者晴雨伞", R.id.tv_shop, "白色");
+        ((AmountView) specs.findViewById(R.id.amount_view)).getEtAmount().setText("2");
+        specs.findViewById(R.id.tv_pay).performClick();
+        Intent orderIntent = nextStartedIntent();
+        assertEquals(MallOrdersPayActivity_.class.getName(), orderIntent.getComponent().getClassName());
+        Activity order = Robolectric.buildActivity(MallOrdersPayActivity_.class, orderIntent).setup().get();
+        waitUntil(() -> text(order, R.id.tv_sumPrice).equals("92.00"));
+        assertEquals("8.00", text(order, R.id.txtexpress_price));
+        assertEquals("张志愿", text(order, R.id.tv_name));
+        assertEquals("辽宁省沈阳市和平区南京北街1号", text(order, R.id.tv_address));
+        assertTrue(screenText(order).contains("志愿者晴雨伞"));
+        waitForBackgroundWork();
+
+        while (shadowOf(order).getNextStartedActivityForResult() != null) {
+        }
+        order.findViewById(R.id.tv_pay).performClick();
+        ShadowActivity.IntentForResult pay = null;
+        while (pay == null) {
+            waitUntil(() -> true);
+            pay = shadowOf(order).getNextStartedActivityForResult();
+        }
+        assertEquals(PaySelectActivity.class.getName(), pay.intent.getComponent().getClassName());
+        Activity stand = Robolectric.buildActivity(PaySelectActivity.class, pay.intent).setup().get();
+        shadowOf(order).receiveResult(pay.intent, shadowOf(stand).getResultCode(), shadowOf(stand).getResultIntent());
+        waitForBackgroundWork();
+        assertFalse(order.isFinishing());
+        JSONObject made = mine("orders").getJSONObject(mine("orders").size() - 1);
+        assertEquals("10", made.getString("status"));
+        assertEquals("84.00", made.getString("price"));
+        assertEquals("8.00", made.getString("freight"));
+        assertEquals("212", made.getJSONArray("order_dtl").getJSONObject(0).getString("goods_property_dtl_id"));
+    }
+
+    static View rowShowing(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static JSONObject cart(String dtlId) {
+        for (Object o : mine("carts")) {
+            if (dtlId.equals(((JSONObject) o).getString("goods_property_dtl_id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return new JSONObject();
+    }
+}
