@@ -59,7 +59,7 @@ public class MallCartTest extends MallTestBase {
         assertEquals("4", cart("101").getString("num"));
     }
 
-    /** 立即购买: the order screen shows the default address, freight and sum; addOrder makes an unpaid order, which stays 待付款. */
+    /** 立即购买: the order screen shows the default address, freight and sum; addOrder makes an unpaid order, which stays 待付款; the status tabs show only their orders. */
     @Test
     public void orderShowsAddressFreightAndStaysUnpaidTest() {
         MallMainActivity_ mall = openMall();
@@ -94,6 +94,16 @@ public class MallCartTest extends MallTestBase {
         assertEquals("84.00", made.getString("price"));
         assertEquals("8.00", made.getString("freight"));
         assertEquals("212", made.getJSONArray("order_dtl").getJSONObject(0).getString("goods_property_dtl_id"));
+
+        // my orders: 待付款 holds it, 已收货 the seeded received order only
+        Activity orders = myOrders(mall);
+        orders.findViewById(R.id.ll_nobuy).performClick();
+        waitShows(orders, made.getString("order_code_unit"));
+        assertFalse(screenText(orders).contains("SO202505010001"));
+        assertTrue(screenText(orders).contains("待付款"));
+        orders.findViewById(R.id.ll_noevaluate).performClick();
+        waitShows(orders, "SO202505010001");
+        assertFalse(screenText(orders).contains(made.getString("order_code_unit")));
     }
 
     static View rowShowing(AdapterView<?> list, String text) {

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsViewActivity;
 import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallMyOrdersCommentActivity_;
-import com.valvabex.shenyang.rjshop.activity.MallMyOrdersDetailActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallMyOrdersListActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallOrdersPayZeroActivity_;
 
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs 7-9: the free item, my orders (tabs, confirm receipt, delete, refund) and a review with photos. */
+/** Mall jobs 7-9: the free item, my orders (confirm receipt, delete, refund) and a review with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrdersTest extends MallTestBase {
 
@@ -85,18 +84,12 @@ public class MallOrdersTest extends MallTestBase {
         assertTrue(freeOrders().isEmpty());
     }
 
-    /** The status tabs show only their orders; a refund asked for a received line shows 退款中. */
+    /** A refund asked for a received line shows 退款中. */
     @Test
-    public void orderTabsAndRefundTest() {
+    public void refundTest() {
         Activity orders = myOrders(openMall());
         waitShows(orders, SEEDED);
         assertTrue(screenText(orders).contains("已收货"));
-        orders.findViewById(R.id.ll_nobuy).performClick();
-        waitForBackgroundWork();
-        assertFalse(screenText(orders).contains(SEEDED));
-        orders.findViewById(R.id.ll_noevaluate).performClick();
-        waitForBackgroundWork();
-        waitShows(orders, SEEDED);
 
         orders.findViewById(R.id.tv_refunds).performClick();
         confirmDialog();
@@ -133,9 +126,7 @@ public class MallOrdersTest extends MallTestBase {
         assertEquals("02", seededLine().getString("comments_status"));
 
         list.pause().resume();
-        waitForBackgroundWork();
-        waitUntil(() -> orders.findViewById(R.id.tv_evaluate) != null);
-        assertEquals("已评价", text(orders, R.id.tv_evaluate));
+        waitUntil(() -> orders.findViewById(R.id.tv_evaluate) != null && text(orders, R.id.tv_evaluate).equals("已评价"));
 
         tapMallTab(mall, 0);
         tapItem(mall, "志愿者纪念水杯");
@@ -156,21 +147,6 @@ public class MallOrdersTest extends MallTestBase {
         claim.findViewById(R.id.tv_pay).performClick();
         waitForBackgroundWork();
         return claim;
-    }
-
-    static Activity myOrders(MallMainActivity_ mall) {
-        return myOrdersScreen(mall).get();
-    }
-
-    /** 我的 tab -> 我的订单. */
-    static ActivityController<MallMyOrdersListActivity_> myOrdersScreen(MallMainActivity_ mall) {
-        tapMallTab(mall, 3);
-        forgetStarted();
-        mall.findViewById(R.id.ll_my_orders).performClick();
-        ActivityController<MallMyOrdersListActivity_> list =
-                Robolectric.buildActivity(MallMyOrdersListActivity_.class, nextStartedIntent()).setup();
-        waitForBackgroundWork();
-        return list;
     }
 
     static JSONArray freeOrders() {

@@ -14,10 +14,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsTypeActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsViewActivity;
 import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
+import com.valvabex.shenyang.rjshop.activity.MallMyOrdersListActivity_;
 
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.MallStartActivity_;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +118,22 @@ abstract class MallTestBase extends AppTestBase {
         int before = mine("carts").size();
         specs.findViewById(R.id.tv_pay).performClick();
         waitUntil(() -> mine("carts").size() > before);
+    }
+
+    static Activity myOrders(MallMainActivity_ mall) {
+        return myOrdersScreen(mall).get();
+    }
+
+    /** 我的 tab -> 我的订单. */
+    static ActivityController<MallMyOrdersListActivity_> myOrdersScreen(MallMainActivity_ mall) {
+        tapMallTab(mall, 3);
+        forgetStarted();
+        mall.findViewById(R.id.ll_my_orders).performClick();
+        ActivityController<MallMyOrdersListActivity_> list =
+                Robolectric.buildActivity(MallMyOrdersListActivity_.class, nextStartedIntent()).setup();
+        // as a user would, look at the first page (all orders; the seeded one at least) before tapping a tab
+        waitUntil(() -> ((AdapterView<?>) list.get().findViewById(R.id.lv_orders)).getCount() > 0);
+        return list;
     }
 
     /** The dialog shown last, confirmed with its positive button. */
