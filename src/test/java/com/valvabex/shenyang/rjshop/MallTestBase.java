@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The way into the mall as the user takes it: the app's start, the personal centre, 志愿购. */
@@ -157,9 +156,5 @@ abstract class MallTestBase extends AppTestBase {
     /** Waits until the screen shows this line of text (a label, a snackbar...). */
     static void waitShows(Activity screen, String text) {
         waitUntil(() -> screenText(screen).contains(text));
-    }
-
-    static void assertShows(Activity screen, String text) {
-        assertEquals(text, screenText(screen).contains(text) ? text : screenText(screen));
     }
 }
