@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.MainActivity_;
@@ -87,12 +89,38 @@ abstract class TeamsBase extends AppTestBase {
     /** Taps the row that holds this text and starts the screen it opens. */
     static Activity openRow(ListView list, String text) {
         forgetStarted();
-        View row = rowView(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        tapRow(list, text);
         Activity opened = start(nextStartedIntent());
         waitForBackgroundWork();
         return opened;
+    }
+
+    /**
+     * Starts a screen as on a phone whose network answers after the screen's first frame: its
+     * background work (the requests) waits until the screen is up. Here the server replacement
+     * answers within milliseconds, before the first menu build of the screen.
+     */
+    static Activity startBeforeReplies(Intent intent) {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(held::add);
+        Activity screen;
+        try {
+            screen = start(intent);
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        for (Runnable r : held) {
+            BackgroundExecutor.DEFAULT_EXECUTOR.execute(r);
+        }
+        waitForBackgroundWork();
+        return screen;
+    }
+
+    /** Taps the row that holds this text. */
+    static void tapRow(ListView list, String text) {
+        View row = rowView(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Taps the button of a row that shows this text. */
