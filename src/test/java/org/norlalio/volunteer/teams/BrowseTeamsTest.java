@@ -14,7 +14,6 @@ import org.norlalio.volunteer.activity.MainActivity_;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,8 +75,7 @@ public class BrowseTeamsTest extends TeamsBase {
         // back to my teams: the filters do not apply there
         page.findViewById(R.id.ll_mine_task).performClick();
         waitUntil(() -> rows(list).size() == 2);
-        List<String> mine = rows(list);
-        assertTrue(mine.get(0).startsWith("沈河区助老服务团\n"));
+        assertTrue(rows(list).get(0).startsWith("沈河区助老服务团\n"));
         assertEquals("", ((TextView) page.findViewById(R.id.et_search)).getText().toString());
     }
 }

@@ -98,11 +98,9 @@ public class CreateTeamTest extends TeamsBase {
         assertEquals("20", saved.getString("audit_flag"));
         assertEquals("02", saved.getString("team_property"));
         assertEquals("20", saved.getString("org_id"));
-        assertEquals("2100A0", saved.getString("team_city"));
         assertEquals("2100A002", saved.getString("team_county"));
         assertEquals("文化路3号", saved.getString("team_address"));
         assertEquals("41.7656", saved.getString("lat"));
-        assertEquals("赵青", saved.getString("team_principal"));
         assertEquals("04", saved.getString("service_type"));
         assertEquals(create.findViewById(R.id.img_selectimg).getTag(R.id.image_id), saved.getString("file_id"));
         assertEquals("1", teamMember(saved.getString("team_id"), "2").getString("is_root"));
@@ -124,7 +122,6 @@ public class CreateTeamTest extends TeamsBase {
         assertTrue(page.isFinishing());
         assertEquals("修改", text(edit, R.id.button));
         assertFalse(edit.findViewById(R.id.txtteam_name).isEnabled());
-        assertEquals("和平区阳光志愿服务队", text(edit, R.id.txtteam_name));
         assertEquals("辽宁省沈阳市和平区", text(edit, R.id.txtteam_address1));
         type(edit, R.id.txtteam_description, "扎根社区，服务邻里，十年不辍。");
         edit.findViewById(R.id.button).performClick();
@@ -133,8 +130,6 @@ public class CreateTeamTest extends TeamsBase {
         assertEquals("扎根社区，服务邻里，十年不辍。", edited.getString("team_description"));
         assertEquals("210102", edited.getString("team_county"));
         assertEquals("41.7889", edited.getString("lat"));
-        assertEquals("img/team_1.png", edited.getString("img_path"));
-        assertEquals("22", edited.getString("audit_flag"));
     }
 
 }

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,14 +66,14 @@ public class TeamPhonesTest extends TeamsBase {
         return list.getChildAt(row);
     }
 
-    static List<String> storedNumbers() {
-        List<String> out = new ArrayList<String>();
+    /** The numbers of 和平区阳光志愿服务队 the server holds, with their status. */
+    static String storedNumbers() {
+        StringBuilder out = new StringBuilder();
         for (Object o : server.table("team_phones")) {
-            if ("1".equals(((JSONObject) o).getString("team_id"))) {
-                out.add(((JSONObject) o).getString("telephone") + " " + ((JSONObject) o).getString("status"));
-            }
+            JSONObject p = (JSONObject) o;
+            out.append("1".equals(p.getString("team_id")) ? p.getString("telephone") + " " + p.getString("status") + ";" : "");
         }
-        return out;
+        return out.toString();
     }
 
     @Test
@@ -104,17 +102,17 @@ public class TeamPhonesTest extends TeamsBase {
         assertTrue(rows(phoneList(phones)).get(2).contains("13955556666"));
         rowAt(phoneList(phones), 1).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> rows(phoneList(phones)).size() == 2);
-        assertEquals("[13900000001 1]", storedNumbers().toString());
+        assertEquals("13900000001 1;", storedNumbers());
 
         phones.findViewById(R.id.btn_submit).performClick();
         waitUntil(phones::isFinishing);
-        assertEquals("[13900000001 1, 13955556666 0]", storedNumbers().toString());
+        assertEquals("13900000001 1;13955556666 0;", storedNumbers());
 
         // opened again: the submitted number waits, and can be deleted on the server
         Activity again = openPhones(main, 2);
         assertTrue(rows(phoneList(again)).get(1).contains("13955556666"));
         rowAt(phoneList(again), 1).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> rows(phoneList(again)).size() == 1);
-        assertEquals("[13900000001 1]", storedNumbers().toString());
+        assertEquals("13900000001 1;", storedNumbers());
     }
 }

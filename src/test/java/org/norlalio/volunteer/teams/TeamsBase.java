@@ -95,11 +95,7 @@ abstract class TeamsBase extends AppTestBase {
         return opened;
     }
 
-    /**
-     * Starts a screen as on a phone whose network answers after the screen's first frame: its
-     * background work (the requests) waits until the screen is up. Here the server replacement
-     * answers within milliseconds, before the first menu build of the screen.
-     */
+    /** Starts a screen as on a phone whose network answers after the screen's first frame: its requests wait until it is up. */
     static Activity startBeforeReplies(Intent intent) {
         final List<Runnable> held = new ArrayList<Runnable>();
         BackgroundExecutor.setExecutor(held::add);
@@ -132,7 +128,7 @@ abstract class TeamsBase extends AppTestBase {
                 return;
             }
         }
-        throw new AssertionError("no button " + label + " in " + viewText(row));
+        throw new AssertionError(label + " not in " + viewText(row));
     }
 
     static List<Button> buttons(View v) {
