@@ -72,6 +72,8 @@ public class MallBrowseTest extends MallTestBase {
     public void findGoodsByCategoryAndKeywordTest() {
         MallMainActivity_ mall = openMall();
         forgetStarted();
+        // the home category's cell, not the recommended 志愿者晴雨伞 row that may show first
+        waitUntil(() -> shows(mall, "雨伞"));
         tapItem(mall, "雨伞");
         Intent list = nextStartedIntent();
         assertEquals("12", list.getStringExtra("category_id"));

@@ -97,7 +97,8 @@ public class LocationTest extends HomeBase {
         assertTrue(screenText(unfiltered).contains("图书馆整理志愿"));
 
         // a fix in Heping district, Shenyang, as LocationService broadcasts it with the AMap area code
-        RuntimeEnvironment.getApplication().sendBroadcast(locationFix("41.7889", "123.4195", "辽宁省", "沈阳市", "和平区", "210102"));
+        Intent fix = locationFix("41.7889", "123.4195", "辽宁省", "沈阳市", "和平区", "210102");
+        RuntimeEnvironment.getApplication().sendBroadcast(fix);
         waitForBackgroundWork();
         main.findViewById(R.id.lay_addactive).performClick();
         Activity search = start(shadowOf(main).getNextStartedActivity());
@@ -106,6 +107,9 @@ public class LocationTest extends HomeBase {
         assertTrue(screenText(search).contains("沈阳市"));
         assertTrue(screenText(search).contains("关爱老人探访"));
         assertFalse(screenText(search).contains("图书馆整理志愿"));
+        // the service's own fixes (no area code from the stand-in) come each second: the located fix again
+        RuntimeEnvironment.getApplication().sendBroadcast(fix);
+        waitUntil(() -> true);
         main.findViewById(R.id.iv_ads).performClick();
         Activity phones = start(shadowOf(main).getNextStartedActivity());
         waitForBackgroundWork();

@@ -21,10 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the reviewer (admin) reviews teams: counts, batch pass, refuse with a reason, pass one from its detail. */
+/** Job 5: the reviewer (admin) reviews teams: counts, batch pass, refuse with a reason, pass one from its detail, pass a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTeamsTest extends TeamsBase {
 
@@ -91,5 +92,16 @@ public class ReviewTeamsTest extends TeamsBase {
         submit(dialog());
         waitUntil(detail::isFinishing);
         assertEquals("22", team("沈河区助老服务团").getString("audit_flag"));
+
+        // the refused tab: a refused team's detail offers 通过 alone, and passing it there takes
+        review.findViewById(R.id.ll_refuse).performClick();
+        waitUntil(() -> rows(list).size() == 1);
+        Activity refused = openRow(list, "甲队");
+        waitUntil(() -> text(refused, R.id.txtteam_name).equals("甲队"));
+        assertFalse(refused.findViewById(R.id.btn_refuse).isShown());
+        refused.findViewById(R.id.btn_passed).performClick();
+        submit(dialog());
+        waitUntil(refused::isFinishing);
+        assertEquals("22", team("甲队").getString("audit_flag"));
     }
 }
