@@ -107,7 +107,7 @@ public class LocationTest extends HomeBase {
         assertTrue(screenText(search).contains("沈阳市"));
         assertTrue(screenText(search).contains("关爱老人探访"));
         assertFalse(screenText(search).contains("图书馆整理志愿"));
-        // the service's own fixes (no area code from the stand-in) come each second: the located fix again
+        // the located fix again, as LocationService sends it each second
         RuntimeEnvironment.getApplication().sendBroadcast(fix);
         waitUntil(() -> true);
         main.findViewById(R.id.iv_ads).performClick();
