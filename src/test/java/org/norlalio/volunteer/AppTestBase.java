@@ -1,7 +1,10 @@
 package org.norlalio.volunteer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,14 +29,18 @@ import org.norlalio.volunteer.utils.LocalStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the server replacement on the manifest's port, waiting, and reading a screen. */
@@ -248,5 +256,48 @@ public abstract class AppTestBase {
     /** Whether the screen shows this message as a whole line (a snackbar's text, a label...). */
     public static boolean shows(Activity screen, String message) {
         return Arrays.asList(screenText(screen).split("\n")).contains(message);
+    }
+
+    /** The picker dialog that is up now (not the progress dialog before it). */
+    public static AlertDialog picker() {
+        final AlertDialog[] shown = new AlertDialog[1];
+        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
+        return shown[0];
+    }
+
+    /** In the picker that is up, picks one row of each column by its name, then OK. */
+    public static void pick(String... names) {
+        pick(false, names);
+    }
+
+    /** The same, then OK (or 清除 when clear). */
+    public static void pick(boolean clear, String... names) {
+        AlertDialog dialog = picker();
+        List<ListView> cols = columns(dialog.getWindow().getDecorView(), new ArrayList<ListView>());
+        for (int c = 0; c < names.length; c++) {
+            ListView col = cols.get(c);
+            int row = -1;
+            for (int i = 0; i < col.getAdapter().getCount(); i++) {
+                if (names[c].equals(col.getAdapter().getItem(i))) {
+                    row = i;
+                }
+            }
+            assertTrue(names[c] + " offered", row >= 0);
+            col.performItemClick(null, row, row);
+        }
+        dialog.getButton(clear ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForBackgroundWork();
+    }
+
+    private static List<ListView> columns(View v, List<ListView> out) {
+        if (v instanceof ListView) {
+            out.add((ListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                columns(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

@@ -98,12 +98,10 @@ public class MallCartTest extends MallTestBase {
         // my orders: 待付款 holds it, 已收货 the seeded received order only
         Activity orders = myOrders(mall);
         orders.findViewById(R.id.ll_nobuy).performClick();
-        waitShows(orders, made.getString("order_code_unit"));
-        assertFalse(screenText(orders).contains("SO202505010001"));
+        waitShowsOnly(orders, made.getString("order_code_unit"), "SO202505010001");
         assertTrue(screenText(orders).contains("待付款"));
         orders.findViewById(R.id.ll_noevaluate).performClick();
-        waitShows(orders, "SO202505010001");
-        assertFalse(screenText(orders).contains(made.getString("order_code_unit")));
+        waitShowsOnly(orders, "SO202505010001", made.getString("order_code_unit"));
     }
 
     static View rowShowing(AdapterView<?> list, String text) {

@@ -1,14 +1,9 @@
 package com.valvabex.shenyang.rjshop;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,11 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,34 +91,5 @@ public class MallMyTest extends MallTestBase {
         Intent dial = nextStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:024-88888888", dial.getDataString());
-    }
-
-    /** Picks one row of each column of the area picker by its name, then OK. */
-    static void pick(String... names) {
-        AlertDialog[] shown = new AlertDialog[1];
-        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
-        List<ListView> cols = columns(shown[0].getWindow().getDecorView(), new ArrayList<>());
-        for (int c = 0; c < names.length; c++) {
-            ListView col = cols.get(c);
-            for (int i = 0; i < col.getAdapter().getCount(); i++) {
-                if (names[c].equals(col.getAdapter().getItem(i))) {
-                    col.performItemClick(null, i, i);
-                }
-            }
-        }
-        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
-    }
-
-    static List<ListView> columns(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                columns(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

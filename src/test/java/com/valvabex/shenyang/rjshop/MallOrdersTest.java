@@ -68,8 +68,7 @@ public class MallOrdersTest extends MallTestBase {
 
         Activity orders = myOrders(mall);
         orders.findViewById(R.id.ll_noreceipt).performClick();
-        waitShows(orders, code);
-        assertFalse(screenText(orders).contains(SEEDED));
+        waitShowsOnly(orders, code, SEEDED);
         tapItem(orders, code);
         Activity detail = nextActivity();
         waitShows(detail, "待收货");

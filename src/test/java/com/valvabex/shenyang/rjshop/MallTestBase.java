@@ -135,10 +135,18 @@ abstract class MallTestBase extends AppTestBase {
         return list;
     }
 
-    /** The dialog shown last, confirmed with its positive button. */
+    /** The question shown last (not a progress dialog of a reload), confirmed with its positive button. */
     static void confirmDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog[] shown = new AlertDialog[1];
+        waitUntil(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) {
+                    shown[0] = (AlertDialog) d;
+                }
+            }
+            return shown[0] != null;
+        });
+        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForBackgroundWork();
     }
 
@@ -156,5 +164,10 @@ abstract class MallTestBase extends AppTestBase {
     /** Waits until the screen shows this line of text (a label, a snackbar...). */
     static void waitShows(Activity screen, String text) {
         waitUntil(() -> screenText(screen).contains(text));
+    }
+
+    /** Waits until the screen shows the one text and not the other (a tab's list replacing the one before). */
+    static void waitShowsOnly(Activity screen, String text, String gone) {
+        waitUntil(() -> screenText(screen).contains(text) && !screenText(screen).contains(gone));
     }
 }

@@ -3,13 +3,11 @@ package org.norlalio.volunteer.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -95,44 +92,6 @@ abstract class ActivitiesTestBase extends AppTestBase {
         Activity next = nextActivity();
         waitForBackgroundWork();
         return next;
-    }
-
-    /** The dialog that is up now (not a progress dialog). */
-    static AlertDialog dialog() {
-        final AlertDialog[] shown = new AlertDialog[1];
-        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
-        return shown[0];
-    }
-
-    /** In the picker that is up, picks one row of each column by name, then OK (or 清除 when clear). */
-    static void pick(boolean clear, String... names) {
-        AlertDialog dialog = dialog();
-        List<ListView> cols = columns(dialog.getWindow().getDecorView(), new ArrayList<ListView>());
-        for (int c = 0; c < names.length; c++) {
-            ListView col = cols.get(c);
-            int at = -1;
-            for (int i = 0; i < col.getAdapter().getCount(); i++) {
-                if (names[c].equals(col.getAdapter().getItem(i))) {
-                    at = i;
-                }
-            }
-            assertTrue(names[c] + " offered", at >= 0);
-            col.performItemClick(null, at, at);
-        }
-        dialog.getButton(clear ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForBackgroundWork();
-    }
-
-    private static List<ListView> columns(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                columns(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** Taps a time field and takes the date and time the picker offers (now). */

@@ -2,18 +2,12 @@ package org.norlalio.volunteer.cards;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,7 +15,6 @@ import org.norlalio.volunteer.AppTestBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,7 +23,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -70,38 +62,6 @@ abstract class CardsTestBase extends AppTestBase {
     static void tapShows(Activity screen, int id, String line) {
         screen.findViewById(id).performClick();
         waitShows(screen, line);
-    }
-
-    /** Picks one row of each column of the picker dialog that is up, by its name, then OK. */
-    static void pick(String... names) {
-        final AlertDialog[] shown = new AlertDialog[1];
-        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
-        List<ListView> cols = columns(shown[0].getWindow().getDecorView(), new ArrayList<ListView>());
-        for (int c = 0; c < names.length; c++) {
-            ListView col = cols.get(c);
-            int row = -1;
-            for (int i = 0; i < col.getAdapter().getCount(); i++) {
-                if (names[c].equals(col.getAdapter().getItem(i))) {
-                    row = i;
-                }
-            }
-            assertTrue(names[c] + " offered", row >= 0);
-            col.performItemClick(null, row, row);
-        }
-        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
-    }
-
-    private static List<ListView> columns(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                columns(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** A picture as the gallery holds it: a MediaStore entry (which chooses the path) and its file. */

@@ -2,14 +2,8 @@ package org.norlalio.volunteer.me;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,13 +14,11 @@ import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.UserInfoEditActivity_;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -58,44 +50,6 @@ public class UserProfileTest extends MeTestBase {
 
     static void tapMenu(Activity a) {
         shadowOf(a).clickMenuItem(R.id.action_settings);
-        waitUntil(() -> true);
-    }
-
-    /** The picker dialog that is up now (not the progress dialog before it). */
-    static AlertDialog picker() {
-        final AlertDialog[] shown = new AlertDialog[1];
-        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
-        return shown[0];
-    }
-
-    static List<ListView> columns(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                columns(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    /** Picks one row of each column by its name, then OK. */
-    static void pick(String... names) {
-        AlertDialog dialog = picker();
-        List<ListView> cols = columns(dialog.getWindow().getDecorView(), new ArrayList<ListView>());
-        for (int c = 0; c < names.length; c++) {
-            ListView col = cols.get(c);
-            int row = -1;
-            for (int i = 0; i < col.getAdapter().getCount(); i++) {
-                if (names[c].equals(col.getAdapter().getItem(i))) {
-                    row = i;
-                }
-            }
-            assertTrue(names[c] + " offered", row >= 0);
-            col.performItemClick(null, row, row);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
     }
 

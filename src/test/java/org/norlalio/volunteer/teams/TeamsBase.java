@@ -22,7 +22,6 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.MainActivity_;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** What the team tests share: the start with an account, list rows, pickers, dialogs, and other members' doings. */
 abstract class TeamsBase extends AppTestBase {
@@ -172,38 +170,6 @@ abstract class TeamsBase extends AppTestBase {
     /** Taps 提交 / 确定 of the dialog that is up. */
     static void submit(Dialog d) {
         ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForBackgroundWork();
-    }
-
-    static List<ListView> columns(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                columns(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    /** In the picker that is up, picks one row of each column by its name, then OK. */
-    static void pick(String... names) {
-        final AlertDialog[] shown = new AlertDialog[1];
-        waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && !(shown[0] instanceof ProgressDialog) && shown[0].isShowing());
-        List<ListView> cols = columns(shown[0].getWindow().getDecorView(), new ArrayList<ListView>());
-        for (int c = 0; c < names.length; c++) {
-            ListView col = cols.get(c);
-            int row = -1;
-            for (int i = 0; i < col.getAdapter().getCount(); i++) {
-                if (names[c].equals(col.getAdapter().getItem(i))) {
-                    row = i;
-                }
-            }
-            assertTrue(names[c] + " offered", row >= 0);
-            col.performItemClick(null, row, row);
-        }
-        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForBackgroundWork();
     }
 
