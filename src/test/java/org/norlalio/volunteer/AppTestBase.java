@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.client.android.CaptureActivity;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.AfterClass;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -299,5 +301,45 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /**
+     * Taps the scan tile and plays the scanner: it is started with the app's intent plus the text
+     * it read, and its answer goes back to the main screen. Returns the screen the app opens then.
+     */
+    public static Activity scan(MainActivity_ main, String scanned) {
+        forgetStarted();
+        main.findViewById(R.id.lay_signin).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
+        Intent withText = new Intent(request);
+        if (scanned != null) {
+            withText.putExtra("SCAN_RESULT", scanned);
+        }
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, withText).setup().get();
+        shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForBackgroundWork();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Activity opened = start(next);
+        waitForBackgroundWork();
+        return opened;
+    }
+
+    /** The next service the app starts of the given class (others, e.g. the location service, are passed over). */
+    public static Intent nextServiceOf(Class<?> type) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -109,19 +109,4 @@ public class AppStartTest extends AccountTestBase {
         }
         assertTrue(next instanceof MainActivity_);
     }
-
-    /** The next service the app starts of the given class (others, e.g. the location service, are passed over). */
-    static Intent nextServiceOf(Class<?> type) {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

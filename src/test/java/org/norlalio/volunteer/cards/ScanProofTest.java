@@ -6,7 +6,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.norlalio.volunteer.activity.SqMsgActivity_;
 import org.norlalio.volunteer.activity.UserEyeResultActivity_;
 import org.norlalio.volunteer.activity.UserProveActivity_;
 import org.norlalio.volunteer.activity.UserShowWebPageActivity_;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -29,19 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The scan tile's "02_" and "03_" screens; the proof and privacy pages of the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanProofTest extends CardsTestBase {
-
-    /** Taps the scan tile, plays the scanner reading this text, and starts the screen the app opens. */
-    static Activity scan(MainActivity_ main, String scanned) {
-        forgetStarted();
-        main.findViewById(R.id.lay_signin).performClick();
-        Intent request = nextStartedIntent();
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(request).putExtra("SCAN_RESULT", scanned)).setup().get();
-        shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Activity opened = nextActivity();
-        waitForBackgroundWork();
-        return opened;
-    }
 
     @Test
     public void scanRecordIsSavedAndResidentsAreListedAndFilteredTest() {

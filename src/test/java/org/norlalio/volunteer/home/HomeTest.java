@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import org.norlalio.volunteer.activity.UserEyeResultActivity_;
 import org.norlalio.volunteer.activity.UserLoginActivity_;
 import org.norlalio.volunteer.activity.UserShowWebPageActivity_;
 import org.norlalio.volunteer.activity.UserSignActivity_;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -166,30 +164,6 @@ public class HomeTest extends HomeBase {
 
         // backing out of the scanner opens nothing
         assertNull(scan(main, null));
-    }
-
-    /**
-     * Taps the scan tile and plays the scanner: it is started with the app's intent plus the text
-     * it read, and its answer goes back to the main screen. Returns the screen the app opens then.
-     */
-    static Activity scan(MainActivity_ main, String scanned) {
-        main.findViewById(R.id.lay_signin).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
-        Intent withText = new Intent(request);
-        if (scanned != null) {
-            withText.putExtra("SCAN_RESULT", scanned);
-        }
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, withText).setup().get();
-        shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        waitForBackgroundWork();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
-        Activity opened = start(next);
-        waitForBackgroundWork();
-        return opened;
     }
 
     static JSONObject row(String table, String key, String value) {

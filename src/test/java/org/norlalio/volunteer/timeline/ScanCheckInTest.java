@@ -1,16 +1,13 @@
 package org.norlalio.volunteer.timeline;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.UserSignActivity_;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -19,23 +16,10 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a volunteer checks in by scanning the organiser's code (关爱老人探访 has sign-in open). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCheckInTest extends TimelineTestBase {
-
-    /** Taps the home scan tile; the scanner reads this text; returns the screen the app opens. */
-    static Activity scan(MainActivity_ main, String scanned) {
-        main.findViewById(R.id.lay_signin).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(request).putExtra("SCAN_RESULT", scanned)).setup().get();
-        shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Activity opened = nextActivity();
-        waitForBackgroundWork();
-        return opened;
-    }
 
     @Test
     public void scannedCodeSignsInOnceTest() {

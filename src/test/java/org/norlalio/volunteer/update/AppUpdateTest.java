@@ -60,7 +60,7 @@ public class AppUpdateTest extends AppTestBase {
         assertEquals("确定更新到版本:1.0", shadowOf(update).getMessage().toString());
         update.getButton(Dialog.BUTTON_POSITIVE).performClick();
 
-        Intent install = nextService(ApkInstallService.class);
+        Intent install = nextServiceOf(ApkInstallService.class);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = install.getLongExtra("EEnqeue", -1);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
@@ -125,20 +125,5 @@ public class AppUpdateTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The next service the app starts of this class (others are passed over). */
-    static Intent nextService(Class<?> type) {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }
