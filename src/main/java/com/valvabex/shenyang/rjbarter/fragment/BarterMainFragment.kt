@@ -31,6 +31,7 @@ class BarterMainFragment : BaseFragment() {
         //让Fragment中的toolbar被父Activity接纳为ActionBar
 
         //准备ListVw开始对接的文章数据
+        datas.clear()
         datas.add("我是一只小老鼠aa")
         datas.add("我是一只小老鼠bb")
         datas.add("我是一只小老鼠cc")
