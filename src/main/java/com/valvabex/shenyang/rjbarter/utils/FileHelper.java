@@ -153,8 +153,11 @@ public class FileHelper {
             // treats as one.
             String path = mkdir("/crash");
             FileOutputStream fos = new FileOutputStream(path + fileName);
-            fos.write(lastJob.toString().getBytes());// 把异常信息输出
-            fos.close();
+            try {
+                fos.write(lastJob.toString().getBytes());// 把异常信息输出
+            } finally {
+                fos.close();
+            }
             return lastJob.toString();
         } catch (Exception e) {
             CLog.e("FileHelper", "an error occured while writing file...", e);
@@ -233,14 +236,20 @@ public class FileHelper {
         InputStream in;
         try {
             in = new FileInputStream(sourceFile);
-            FileOutputStream out = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            while ((byteread = in.read(buffer)) != -1) {
-                out.write(buffer, 0, byteread);
+            try {
+                FileOutputStream out = new FileOutputStream(newFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    while ((byteread = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, byteread);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -276,8 +285,11 @@ public class FileHelper {
         // partial.
         try {
             out = new FileOutputStream(myRecord);
-            out.write(text.getBytes());
-            out.close();
+            try {
+                out.write(text.getBytes());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
 
         }
