@@ -47,6 +47,7 @@ public class BaseJCActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityStack.remove(this);
         // Unsubscribing here stops events from reaching an activity that is already destroyed.
         if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
