@@ -205,14 +205,18 @@ public class MallGoodsListActivity extends BaseActivity {
                     .subscribe(new ProgressSubscriber(new ProgressSubscriber.SubscriberOnNextListener<List<GoodsEntity>>() {
                         @Override
                         public void onCompleted() {
-                            // The refresh or load-more indicator is stopped only on completion.
+                            // The refresh or load-more indicator is stopped on completion or on error.
                             if (callBackType == 1) xrv_edit.stopRefresh();
                             else xrv_edit.stopLoadMore();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (callBackType == 1) xrv_edit.stopRefresh();
+                            else {
+                                xrv_edit.stopLoadMore();
+                                MallGoodsListActivity.this.pageNum--;
+                            }
                         }
 
                         @Override
