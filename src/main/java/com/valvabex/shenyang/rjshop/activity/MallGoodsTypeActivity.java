@@ -156,6 +156,8 @@ public class MallGoodsTypeActivity extends BaseJCActivity {
             public void onClick(View v) {
                 if (!validate())
                     return;
+                if (tv_sku.getTag(R.id.id) == null || tv_sku.getTag(R.id.price) == null)
+                    return;
                 OrderInfo orderInfo = new OrderInfo();
                 List<OrderDetailInfo> order_dtl = new ArrayList<OrderDetailInfo>();
                 OrderDetailInfo orderDetailInfo = new OrderDetailInfo();
