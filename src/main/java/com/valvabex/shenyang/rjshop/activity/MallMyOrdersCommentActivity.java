@@ -63,7 +63,7 @@ public class MallMyOrdersCommentActivity extends BaseActivity {
     @ViewById RatingBar rb;
     /**
      * Holds the file ids returned by each upload, in arrival order. doSend joins them into
-     * img_ids, and nothing here clears the list between saves.
+     * img_ids, and sendAttach clears the list at the start of each save.
      */
     List<String> attachList = new ArrayList<>();
     @AfterViews
@@ -109,12 +109,12 @@ public class MallMyOrdersCommentActivity extends BaseActivity {
         inputs.add(host.findEditText(R.id.et_comment), StaticScheme.Required()
                 .msg(getString(R.string.activity_my_orders_error1)));
         // The rating is checked apart from the inputs rules. Both checks run, so the user can see
-        // both toasts. This returns true only for a non-empty comment with a rating above 0.
+        // both toasts. This returns true only for a non-empty comment with a rating of at least 1.
         float score = rb.getRating();
         if(score<1){
             ToastHelper.getInstance().showToast(R.string.activity_my_orders_error2);
         }
-        return inputs.test()&&score>0;
+        return inputs.test()&&score>=1;
     }
 
     ProgressRequestBody.UploadCallbacks uploadCallbacks = new ProgressRequestBody.UploadCallbacks() {
@@ -126,6 +126,7 @@ public class MallMyOrdersCommentActivity extends BaseActivity {
 
     // Compresses and uploads the chosen images, then submits the comment once all uploads are done
     void sendAttach(){
+        attachList.clear();
         // Walks every grid child index from 0 to childCount-1. Slots without an image path are
         // dropped, and each index travels with its file as a Pair.
         Observable.range(0,gl_images.getChildCount())
