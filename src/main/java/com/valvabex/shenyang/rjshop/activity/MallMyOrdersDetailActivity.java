@@ -2,6 +2,7 @@ package com.valvabex.shenyang.rjshop.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -207,6 +209,8 @@ public class MallMyOrdersDetailActivity extends BaseActivity {
                                     TextView tv_refunds = holder.getView(R.id.tv_refunds);
                                     tv_refunds.setVisibility(View.VISIBLE);
                                     tv_refunds.setOnClickListener(null);
+                                    if (tv_refunds.getTag() == null) tv_refunds.setTag(tv_refunds.getTextColors());
+                                    tv_refunds.setTextColor((ColorStateList) tv_refunds.getTag());
                                     if (info.getCancel_status().equals("01")) {
                                         tv_refunds.setText(R.string.mall_refunds_propose);
                                     } else if (info.getCancel_status().equals("02")) {
@@ -324,6 +328,11 @@ public class MallMyOrdersDetailActivity extends BaseActivity {
                 .subscribe(new ProgressSubscriber<OrderInfo>(new ProgressSubscriber.SubscriberOnNextListener<OrderInfo>() {
                     @Override
                     public void onNext(OrderInfo orderInfo) {
+                        if (spplist == null) {
+                            ToastHelper.getInstance().showToast("支付参数加载中，请稍后重试！");
+                            getPayParams();
+                            return;
+                        }
                         String subject = "";
                         if (mOrderInfo.getOrder_dtl().size() > 0) {
                             subject = mOrderInfo.getOrder_dtl().get(0).getGoods_name();
@@ -356,7 +365,7 @@ public class MallMyOrdersDetailActivity extends BaseActivity {
                         payInfo.setBody(subject);
                         payInfo.setSubject(subject);
                         payInfo.setOut_trade_no(orderInfo.getGroup_id());
-                        payInfo.setTotal_amount(String.format("%.2f", Util.instance.getStringToDouble(mOrderInfo.getPrice()) + Util.instance.getStringToDouble(mOrderInfo.getFreight())));
+                        payInfo.setTotal_amount(String.format(Locale.US, "%.2f", Util.instance.getStringToDouble(mOrderInfo.getPrice()) + Util.instance.getStringToDouble(mOrderInfo.getFreight())));
                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         SimpleDateFormat s2 = new SimpleDateFormat("yyyyMMdd");
                         String dateString = "";
