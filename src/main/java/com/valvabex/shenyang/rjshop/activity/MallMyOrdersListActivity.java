@@ -280,7 +280,18 @@ public class MallMyOrdersListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        // The failed page is requested again by the next load-more.
+                        switch (whatDidMore) {
+                            case WHAT_DID_REFRESH:
+                                xrv_edit.stopRefresh();
+                                break;
+                            case WHAT_DID_MORE:
+                                num = num - 1;
+                                xrv_edit.stopLoadMore();
+                                break;
+                        }
+                    }
                 }, activity));
     }
 
