@@ -193,9 +193,10 @@ public class MallOrdersPayActivity extends BaseActivity {
 
     @Click(resName = "tv_pay")
     void onBtnAddClick(View view) {
-        if (addressInfo != null) {
+        if (spplist == null) {
+            getPayParams();//支付信息
+        } else if (addressInfo != null) {
             addgoods();
-            doDeleteCart();
         } else {
             ToastHelper.getInstance().showToast(getString(R.string.mall_orders_error1));
         }
@@ -220,7 +221,7 @@ public class MallOrdersPayActivity extends BaseActivity {
                         .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
-                                initData();
+                                if (addressInfo == null) initData();
                             }
 
                             @Override
@@ -266,6 +267,7 @@ public class MallOrdersPayActivity extends BaseActivity {
                     @Override
                     public void onNext(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
+                        doDeleteCart();
                         if (spplist != null) {
                             //调起付款页面
                             PayInfo payInfo = new PayInfo();
