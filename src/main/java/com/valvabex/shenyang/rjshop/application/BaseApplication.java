@@ -9,6 +9,7 @@ import com.valvabex.shenyang.rjshop.net.rest.utils.ProgressSubscriber;
 import com.valvabex.shenyang.rjshop.net.rest.utils.RetrofitBindHelper;
 import com.valvabex.shenyang.rjshop.utils.FileHelper;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -50,6 +51,11 @@ public class BaseApplication {
         // The most recently added activity becomes current. It is also the context passed to the
         // logout subscriber in exitActivity.
         currectActivity = activity;
+        for (Iterator<Activity> it = mList.iterator(); it.hasNext(); ) {
+            Activity old = it.next();
+            if (old != null && old.isFinishing())
+                it.remove();
+        }
         mList.add(activity);
     }
 
