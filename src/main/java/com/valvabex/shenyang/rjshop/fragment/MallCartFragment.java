@@ -146,7 +146,10 @@ public class MallCartFragment extends BaseFragment {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        // 输入框清空(正在输入)时不刷新，以免覆盖用户的输入
+                                        if (!map.get("num").isEmpty()) {
+                                            getCartInfo();
+                                        }
                                     }
                                 }, m_Activity));
                     }
