@@ -111,7 +111,9 @@ public class MallHomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (indicate_view_loading != null) {
+                            indicate_view_loading.setVisibility(View.GONE);
+                        }
                     }
                 }, m_Activity));
         indicate_view.setPresetTransformer(SliderLayout.Transformer.Default);
