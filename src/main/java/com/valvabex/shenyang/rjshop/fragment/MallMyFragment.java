@@ -73,6 +73,9 @@ public class MallMyFragment extends BaseFragment {
 
                     @Override
                     public void onNext(MemberInfo o) {
+                        if (tv_username == null || civ_logo == null) {
+                            return;
+                        }
                         tv_username.setText(o.getUser_nickname()); //姓名
                         String picPath = FileHelper.getCache(m_Activity, ConstUrls.getRoot() + o.getImg_path());
                         Util.instance.setImage(m_Activity, picPath, civ_logo, R.dimen.mall_logo_width, R.drawable.vol_geren);
