@@ -174,7 +174,12 @@ public class GoodsCommentFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (refresh_type == 1) {
+                                xrv_edit.stopRefresh();
+                            } else {
+                                pageNum -= 1;
+                                xrv_edit.stopLoadMore();
+                            }
                         }
                     }, activity));
         } else {
