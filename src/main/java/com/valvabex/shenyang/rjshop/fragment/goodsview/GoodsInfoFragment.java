@@ -137,6 +137,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         ll_current_goods.setOnClickListener(this);
         ll_activity.setOnClickListener(this);
         ll_comment.setOnClickListener(this);
+        ll_empty_comment.setOnClickListener(this);
         ll_pull_up.setOnClickListener(this);
         ll_goods_detail.setOnClickListener(this);
         ll_goods_config.setOnClickListener(this);
