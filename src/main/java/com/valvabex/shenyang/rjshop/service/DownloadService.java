@@ -52,7 +52,9 @@ public class DownloadService extends IntentService {
             public void onProgress(long currentLocation) {
                 super.onProgress(currentLocation);
                 // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25.
-                RxBus.getInstance().post(new DownloadOverEvent(fromUrl, toUrl, (int)(currentLocation * 100 / fileSize)));
+                if (fileSize > 0) {
+                    RxBus.getInstance().post(new DownloadOverEvent(fromUrl, toUrl, (int)(currentLocation * 100 / fileSize)));
+                }
             }
 
             @Override
