@@ -140,8 +140,11 @@ public class FileHelper {
             // The leading slash gives "YXH//crash/"; file paths accept the doubled separator.
             String path = FileHelper.mkdir("/crash");
             FileOutputStream fos = new FileOutputStream(path + fileName);
-            fos.write(json.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(json.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             return json.toString();
         } catch (Exception e) {
             CLog.e("FileHelper", "an error occured while writing file...", e);
@@ -203,24 +206,34 @@ public class FileHelper {
             CLog.d("FileHelper", "copyFile, source file can't read.");
             return false;
         }
+        if (newFile.exists() && !overwrite) {
+            CLog.d("FileHelper", "copyFile, target file exists.");
+            return false;
+        }
         if (newFile.exists() && overwrite) {
             CLog.d("FileHelper", "copyFile, before copy File, delete first.");
             newFile.delete();
         }
         try {
             InputStream is = new FileInputStream(oleFile); // 读入原文件
-            FileOutputStream os = new FileOutputStream(newFile);
-            // Writes only the count read, since the last chunk of the 1024-byte buffer is usually
-            // partial.
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while ((length = is.read(buffer)) != -1) {
-                os.write(buffer, 0, length);
+            try {
+                FileOutputStream os = new FileOutputStream(newFile);
+                try {
+                    // Writes only the count read, since the last chunk of the 1024-byte buffer is usually
+                    // partial.
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
+                    while ((length = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, length);
+                    }
+                    // 保存成功后数据后
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            // 保存成功后数据后
-            os.flush();
-            os.close();
-            is.close();
             return true;
         } catch (IOException e) {
             throw e;
@@ -253,7 +266,11 @@ public class FileHelper {
             return url;
         }
         String path = mkdir("cache");
-        String file = path + getUrlFilename(url);
+        String name = getUrlFilename(url);
+        if (name.isEmpty()) {
+            return url;
+        }
+        String file = path + name;
 
         if (!fileIsExists(file)) {
             DownloadService_.intent(mContext).doCache(url).start();
@@ -277,9 +294,12 @@ public class FileHelper {
         File file = com.arialyy.downloadutil.Util.createFile(path + "shop_area.json");
         try {
             FileOutputStream os = new FileOutputStream(file);
-            byte[] buffer = str.getBytes();
-            os.write(buffer);
-            os.close(); // 操作系统文件流
+            try {
+                byte[] buffer = str.getBytes();
+                os.write(buffer);
+            } finally {
+                os.close(); // 操作系统文件流
+            }
         } catch (IOException e) {
         }
 
@@ -294,19 +314,21 @@ public class FileHelper {
         File file = new File(path + "shop_area.json");
         try {
             FileInputStream fis = new FileInputStream(file);
-            // For a local file, available() is taken as the whole file size, so the file is read
-            // in one call.
-            int length = fis.available();
+            try {
+                // For a local file, available() is taken as the whole file size, so the file is read
+                // in one call.
+                int length = fis.available();
 
-            byte[] buffer = new byte[length];
-            fis.read(buffer);
+                byte[] buffer = new byte[length];
+                fis.read(buffer);
 
-            // Decodes the bytes as UTF-8.
-            String res = EncodingUtils.getString(buffer, "UTF-8");
+                // Decodes the bytes as UTF-8.
+                String res = EncodingUtils.getString(buffer, "UTF-8");
 
-            fis.close();
-
-            return res;
+                return res;
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
