@@ -52,7 +52,8 @@ public class ProgressDialogHandler extends Handler {
                     public void onCompleted() {
                         if (isRun) {
                             synchronized (this) {
-                                if (pd == null) {
+                                if (pd == null || (pd.getOwnerActivity() != null
+                                        && (pd.getOwnerActivity().isFinishing() || pd.getOwnerActivity().isDestroyed()))) {
                                     pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
                                 }
                                 if (activity != null) {
@@ -61,7 +62,7 @@ public class ProgressDialogHandler extends Handler {
                                 pd.setMessage(message);
                                 pd.setCancelable(cancelable);
                                 pd.setCanceledOnTouchOutside(cancelable);
-                                if (!cancelable) {
+                                if (cancelable) {
                                     pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
