@@ -64,7 +64,8 @@ public class Util {
     }
 
     public void showProgressDialog(Context context, String message) {
-        // Each call replaces the stored dialog, so only the latest one can be dismissed.
+        // A dialog still showing is dismissed first, so the stored reference is always the live one.
+        dismisProgressDialog();
         progressDialog = new ProgressDialog(context, 3);
         progressDialog.setMessage(message);
         progressDialog.setIndeterminate(true);
@@ -106,11 +107,15 @@ public class Util {
         return sdf.format(date);
     }
 
-    //切换软键盘的显示状态
+    //隐藏软键盘
     public void hideInputMethod(Context context) {
         InputMethodManager inputMM = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard state: if the keyboard is hidden, this call shows it.
-        inputMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        // From an Activity the keyboard is hidden. Other contexts have no window, so the state is toggled.
+        if (context instanceof Activity) {
+            inputMM.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        } else {
+            inputMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     public File createCacheFile(Context context, String fileName) {
@@ -292,6 +297,7 @@ public class Util {
                 selection, new String[]{mp4Path}, null);
         // Returns null when the path is not indexed in MediaStore.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
         int videoId = 0;//获得id
@@ -306,6 +312,7 @@ public class Util {
                 System.out.println(videoId + " " + path);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888; //个人偏好这个图片大小
@@ -351,10 +358,14 @@ public class Util {
         try {
             URL url = new URL(urlStr);
             HttpURLConnection connetion = (HttpURLConnection) url.openConnection();
-            if (connetion.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                return true;
-            } else {
-                return false;
+            try {
+                if (connetion.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                connetion.disconnect();
             }
         } catch (IOException e) {
             return false;
@@ -420,7 +431,7 @@ public class Util {
         int n = 0;
         int m = 0;
         // Lowercase ASCII letters count as 1 and every other char counts as 2. Input is truncated
-        // only when showLen is below twice the char count. For example, "abcdef" with showLen 4
+        // only when its weighted length exceeds showLen. For example, "abcdef" with showLen 4
         // gives 4 < 12, n reaches 4 at 'd', and the result is "abcd ... ".
         if (showLen < (str.length() * 2)) {// 规定长度少于全部长度
             String result = "";
@@ -441,6 +452,9 @@ public class Util {
                 if ((n == (showLen + 1)) && (m == 2)) {// 指定长度相加后超出了指定长度
                     result = str.substring(0, i);
                 }
+            }
+            if (n <= showLen) {
+                return str;
             }
             return result + " ... ";
         }
@@ -660,8 +674,8 @@ public class Util {
 
             @Override
             public String key() {
-                // This key is the same string whatever desiredWidth and desiredHeight are.
-                return "transformation" + " desiredWidth";
+                // The key includes desiredWidth and desiredHeight.
+                return "transformation" + " desiredWidth" + desiredWidth + " desiredHeight" + desiredHeight;
             }
         };
     }
