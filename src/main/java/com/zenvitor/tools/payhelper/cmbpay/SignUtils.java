@@ -21,6 +21,9 @@ public class SignUtils {
         StringBuffer plain = new StringBuffer();
         try {
             JSONObject json = JSON.parseObject(des);
+            if (json == null) {
+                return "";
+            }
             List<String> keys = sortParams(json);
 
             // Each pair ends with '&' and the key follows the last one directly. For example,
