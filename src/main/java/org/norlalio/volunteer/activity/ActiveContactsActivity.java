@@ -179,14 +179,14 @@ public class ActiveContactsActivity extends BaseActivity {
             @Override
             public int getViewTypeCount() {
                 // Android requires getItemViewType to be below getViewTypeCount. With the two
-                // menus from initMenu the count is 2, so the type 1 returned for every row is in
+                // menus from initMenu the count is 2, so the type 0 returned for every row is in
                 // range.
                 return mMenuList.size();
             }
 
             @Override
             public int getItemViewType(int position) {
-                return 1;
+                return 0;
             }
         };
 
@@ -307,6 +307,8 @@ public class ActiveContactsActivity extends BaseActivity {
             showActiveList(whatNumber, activityuserinfo.getList());
         } catch (JSONException e) {
             e.printStackTrace();
+            connectionError();
+            showActiveList(whatNumber, null);
         } catch (RestClientException e) {
             connectionError();
         }
@@ -358,8 +360,8 @@ public class ActiveContactsActivity extends BaseActivity {
                 datas.clear();
                 if (null != lst) {
                     datas.addAll(lst);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
@@ -369,8 +371,8 @@ public class ActiveContactsActivity extends BaseActivity {
                 datas.clear();
                 if (null != lst) {
                     datas.addAll(lst);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
