@@ -94,8 +94,8 @@ public class ActiveDetailedActivity extends BaseActivity {
     ActivityRestService restService;
 
     /**
-     * Null until the first successful load. The member-row, map and edit-menu handlers read it
-     * without a check, so they assume that load has finished.
+     * Null until the first successful load. The member-row handler reads it without a check, so
+     * it assumes that load has finished.
      */
     ActivityInfo _activityinfo;
 
@@ -554,7 +554,7 @@ public class ActiveDetailedActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (item.getItemId() == R.id.action_settings) {
+        if (item.getItemId() == R.id.action_settings && _activityinfo != null) {
             // Opens the edit screen with the loaded details and closes this one, so leaving the
             // editor does not return here.
             ActiveCreateActivity_.intent(activity).
@@ -572,6 +572,9 @@ public class ActiveDetailedActivity extends BaseActivity {
     void onShowMapClick() {
         // Passes the stored coordinates and the full address, sets the map type to MAP_ONLY, and
         // starts it under the REQUEST_MAP request code.
+        if (_activityinfo == null) {
+            return;
+        }
         MapActivity_.intent(activity).extra("lat",_activityinfo.getLat()).extra("lng",_activityinfo.getLng())
                 .extra("maptype", MapActivity.MapType.MAP_ONLY)
                 .address(_activityinfo.getActivity_address()).startForResult(REQUEST_MAP);
