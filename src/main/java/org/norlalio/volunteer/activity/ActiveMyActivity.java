@@ -335,6 +335,8 @@ public class ActiveMyActivity extends BaseActivity {
             showActiveList(msgtype, listData);
         } catch (JSONException e) {
             e.printStackTrace();
+            showActiveList(msgtype, null);
+            connectionError();
         } catch (RestClientException e) {
             // Network failures go to the base error handler, while JSON errors are only logged.
             connectionError();
@@ -394,8 +396,8 @@ public class ActiveMyActivity extends BaseActivity {
                     for (ActivityInfo activity : listData) {
                         datas.add(activity);
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
