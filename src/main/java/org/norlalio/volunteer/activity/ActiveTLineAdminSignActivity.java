@@ -77,6 +77,13 @@ public class ActiveTLineAdminSignActivity extends BaseActivity {
 		countTimer.start();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (countTimer != null)
+			countTimer.cancel();
+	}
+
 	private void loadData() {
 		getSysOracleDate();
 	}
