@@ -23,6 +23,8 @@ import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -105,6 +107,8 @@ public class ActiveTimeLineConfirm extends BaseActivity {
 
 	private List<ActivityUserInfoItem> datas = new ArrayList<ActivityUserInfoItem>();
 
+	private final Map<EditText, TextWatcher> hourWatchers = new WeakHashMap<EditText, TextWatcher>();
+
 	/**
 	 * The first load uses WHAT_DID_REFRESH, so the list is replaced rather than appended to.
 	 */
@@ -150,6 +154,10 @@ public class ActiveTimeLineConfirm extends BaseActivity {
 				}
 
 				EditText tv_hour = (EditText) holder.getView(R.id.et_zy_hour);
+				TextWatcher oldWatcher = hourWatchers.get(tv_hour);
+				if (oldWatcher != null) {
+					tv_hour.removeTextChangedListener(oldWatcher);
+				}
 				// Display only: with maxpost 500, a stored 620 is shown as 500. validateInput
 				// still checks the stored value.
 				if (item.getZy_hour().intValue() > maxpost) {
@@ -160,7 +168,7 @@ public class ActiveTimeLineConfirm extends BaseActivity {
 				}
 
 				tv_hour.setTag(R.id.id, item.getMember_id());
-				tv_hour.addTextChangedListener(new TextWatcher() {
+				TextWatcher hourWatcher = new TextWatcher() {
 
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -189,7 +197,9 @@ public class ActiveTimeLineConfirm extends BaseActivity {
 
 						}
 					}
-				});
+				};
+				tv_hour.addTextChangedListener(hourWatcher);
+				hourWatchers.put(tv_hour, hourWatcher);
 				ImageView img_header = (ImageView) holder
 						.getView(R.id.iv_avast);
 				if (!TextUtils.isEmpty(item.getImg_path())) {
