@@ -343,7 +343,12 @@ public class ActiveUserListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            connectionError();
+            showActiveList(what, null);
         } catch (RestClientException e) {
+            if (what == WHAT_DID_MORE) {
+                num--;
+            }
             connectionError();
         }
     }
@@ -383,7 +388,7 @@ public class ActiveUserListActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             activemembers = activemembers - 1;
             tv_member_num.setText(Util.instance.integer2String(activemembers));
-        } else if (errorStr.equals("-1")) {
+        } else if ("-1".equals(errorStr)) {
             String strmsg = json.getString("error_msg");
             SnackbarHelper.showSanckbar(activity, strmsg, 0);
         } else {
@@ -406,16 +411,16 @@ public class ActiveUserListActivity extends BaseActivity {
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
