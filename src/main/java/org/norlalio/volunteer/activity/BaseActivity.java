@@ -133,6 +133,7 @@ public class BaseActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
+        initView();
         if (null != content_rl) {
             content_rl.addView(contentView);
         }
@@ -143,6 +144,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Adds the child to content_rl instead of replacing the window content. Does nothing while
         // content_rl is null.
+        initView();
         if (null != content_rl) {
             content_rl.addView(child);
         }
