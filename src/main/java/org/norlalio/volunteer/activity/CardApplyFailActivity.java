@@ -231,7 +231,7 @@ String type;
             connectionError("图片上传成功！");
             finish();
 
-        }else if(error.equals("-1")){
+        }else if("-1".equals(error)){
             //session过期
             connectionError(R.string.net_session_error);
         }else {
@@ -379,7 +379,7 @@ String type;
             // alongside it but not read in this class.
             iv_photo.setTag(R.id.image_id,jsonUpload.getString("file_id"));
             iv_photo.setTag(R.id.image_url,jsonUpload.getString("big_img_path")+"."+jsonUpload.getString("suffix"));
-        }else if(error.equals("-1")){
+        }else if("-1".equals(error)){
             //session过期
             setIsLogin(false);
             // Marks the user as logged out before showing the session error.
