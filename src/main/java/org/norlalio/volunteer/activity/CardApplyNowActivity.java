@@ -205,7 +205,7 @@ public class CardApplyNowActivity extends BaseActivity {
                 UserShowWebPageActivity_.intent(activity).weburl("page/html/14yearopencard.html?is_web=1").toolbarTitle("工商银行联名卡").start();
             }
         } else {
-            if(errorCode.equals("-1")){
+            if("-1".equals(errorCode)){
                 connectionError(R.string.net_session_error);
             }else {
                 String error = json.getString("error_msg");
@@ -379,7 +379,7 @@ public class CardApplyNowActivity extends BaseActivity {
             iv_photo.setTag(R.id.image_id, object.getString("file_id"));
             iv_photo.setTag(R.id.image_url, object.getString("big_img_path") + "." + object.getString("suffix"));
         } else {
-            if(errorCode.equals("-1")){
+            if("-1".equals(errorCode)){
                 setIsLogin(false);
                 connectionError(R.string.net_session_error);
             }else {
