@@ -14,6 +14,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -228,6 +230,7 @@ public class MapActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -317,6 +320,7 @@ public class MapActivity extends BaseActivity implements
         else nowPoint.setPosition(latLng);
         // Clears the old address so it is not shown while the new lookup is pending.
         nowPoint.setTitle("");
+        addressName = null;
         getAddress(new LatLonPoint(latLng.latitude, latLng.longitude));
     }
 
@@ -389,9 +393,9 @@ public class MapActivity extends BaseActivity implements
     void onGetLocationClick() {
         Intent data = new Intent();
         if (nowPoint != null) {
-            // %f gives six decimals in the default locale, e.g. 30.5 becomes "30.500000".
-            data.putExtra("lat", String.format("%f", nowPoint.getPosition().latitude));
-            data.putExtra("lng", String.format("%f", nowPoint.getPosition().longitude));
+            // %f gives six decimals with a dot separator, e.g. 30.5 becomes "30.500000".
+            data.putExtra("lat", String.format(Locale.US, "%f", nowPoint.getPosition().latitude));
+            data.putExtra("lng", String.format(Locale.US, "%f", nowPoint.getPosition().longitude));
             data.putExtra("address", addressName);
         } else {
             data.putExtra("lat", "");
