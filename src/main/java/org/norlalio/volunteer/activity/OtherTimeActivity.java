@@ -71,8 +71,8 @@ public class OtherTimeActivity extends BaseActivity {
     private Activity activity;
     private static final int REQUEST_IMAGE = 2;
     /**
-     * Save guard: cleared when uploads start, and set back to true only when an upload hits a
-     * RestClientException.
+     * Save guard: cleared when uploads start, and set back to true when an upload or the final
+     * submission fails.
      */
     private boolean isclick=true;
     /**
@@ -217,6 +217,7 @@ public class OtherTimeActivity extends BaseActivity {
             // upload is skipped.
             if (file_photo == null) {
                 showImageStatus(2, uri);
+                isclick=true;
                 return;
             }
             FileSystemResource res_photo = new FileSystemResource(file_photo);
@@ -253,6 +254,7 @@ public class OtherTimeActivity extends BaseActivity {
         } else {
             //文件上传失败
             showImageStatus(2,uri);
+            isclick=true;
         }
     }
     @UiThread
@@ -285,6 +287,7 @@ public class OtherTimeActivity extends BaseActivity {
             String strResult = userRestService.updateOtherTimeInfo(map);
             resultOtherTime(strResult);
         }catch (RestClientException e) {
+            isclick=true;
             connectionError();
         }
     }
@@ -299,6 +302,7 @@ public class OtherTimeActivity extends BaseActivity {
             //返回正常
             activity.finish();
         }else {
+            isclick=true;
             if("-1".equals(error_code)){
                 String error_msg = resultObj.getString("error_msg");
                 SnackbarHelper.showSanckbar(activity, error_msg, 0);
