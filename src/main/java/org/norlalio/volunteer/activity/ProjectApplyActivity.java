@@ -51,8 +51,8 @@ import org.norlalio.volunteer.view.ImageFwView;
 public class ProjectApplyActivity extends BaseActivity {
     private static final int REQUEST_IMAGE = 2;
     /**
-     * Blocks repeated saves. It is cleared when uploads start and set back to true only when an
-     * upload request throws RestClientException.
+     * Blocks repeated saves. It is cleared when uploads start and set back to true when an image
+     * upload or the application submission fails.
      */
     private boolean isclick = true;
     private Activity activity;
@@ -242,6 +242,7 @@ public class ProjectApplyActivity extends BaseActivity {
 
                 doUploadFileResult(userRestService.uploadFile(map), path);
             } else {
+                isclick = true;
                 showImageStatus(2, path);
             }
 
@@ -268,6 +269,7 @@ public class ProjectApplyActivity extends BaseActivity {
             }
             showImageStatus(1, orgPath);
         } else {
+            isclick = true;
             showImageStatus(2, orgPath);
         }
     }
@@ -306,6 +308,7 @@ public class ProjectApplyActivity extends BaseActivity {
 
             resultProjectApply(userRestService.updateProjectApplyInfo(map));
         } catch (RestClientException e) {
+            isclick = true;
             connectionError();
         }
     }
@@ -320,8 +323,10 @@ public class ProjectApplyActivity extends BaseActivity {
             activity.finish();
         } else if ("-1".equals(error_code)) {
             String error_msg = obj.getString("error_msg");
+            isclick = true;
             SnackbarHelper.showSanckbar(activity, error_msg, 0);
         } else {
+            isclick = true;
             connectionError();
         }
     }
