@@ -34,6 +34,8 @@ public class ShareSelectActivity extends Activity {
 	private Activity mActivity;
 
     ShareInfo shareInfo;
+
+    private Target thumbTarget;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class ShareSelectActivity extends Activity {
 
             // The thumbnail is scaled to fit within 150x150 with its aspect ratio kept. The share
             // is sent either way, without a thumbnail if loading fails.
-            Picasso.with(mActivity).load(shareInfo.getThumbUrl()).resize(150, 150).centerInside().into(new Target() {
+            thumbTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     shareMsg(scene,shareInfo.getTitle(),shareInfo.getDescription(),shareInfo.getWebpageUrl(),bitmap);
@@ -93,7 +95,8 @@ public class ShareSelectActivity extends Activity {
                 public void onPrepareLoad(Drawable drawable) {
 
                 }
-            });
+            };
+            Picasso.with(mActivity).load(shareInfo.getThumbUrl()).resize(150, 150).centerInside().into(thumbTarget);
     }
 
     public void shareMsg(int shareTo,String title, String content, String webpageUrl, Bitmap bitmap) {
