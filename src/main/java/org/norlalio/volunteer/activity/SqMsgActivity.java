@@ -228,6 +228,7 @@ public class SqMsgActivity extends BaseActivity {
         } catch (RestClientException e) {
             //io 异常，连接异常等异常信息的捕捉
             connectionError();
+            stopLoading(what);
         }
 
     }
@@ -237,16 +238,23 @@ public class SqMsgActivity extends BaseActivity {
         // When error_code is "1", the bus_json array is parsed into SqMsg objects and shown. When
         // it is "-1", the login flag is cleared and the session error message is shown. Any other
         // value, including a missing code, shows the generic connection error.
-        JSONObject object = JSON.parseObject(json);
-        String errorCode = object.getString("error_code");
+        JSONObject object;
+        try {
+            object = JSON.parseObject(json);
+        } catch (JSONException e) {
+            object = null;
+        }
+        String errorCode = object != null ? object.getString("error_code") : null;
         if (errorCode != null && errorCode.equals("1")) {
             List<SqMsg> list = JSON.parseArray(object.getString("bus_json"), SqMsg.class);
             showList(what, list);
         } else if ("-1".equals(errorCode)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading(what);
         } else {
             connectionError();
+            stopLoading(what);
         }
 
     }
@@ -269,8 +277,8 @@ public class SqMsgActivity extends BaseActivity {
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_list.stopRefresh();
                 break;
             case WHAT_DID_MORE:
@@ -282,6 +290,20 @@ public class SqMsgActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_list.stopLoadMore();
+                } else {
+                    xrv_list.stopRefresh();
+                }
+            }
+        });
     }
 
     @Override
