@@ -168,9 +168,12 @@ public class TeamApprovalDetailActivity extends BaseActivity{
 			txtteam_name.setText(_teaminfo.getTeam_name());
 			String str_team_property_type = _teaminfo.getService_type_name();
 			if(str_team_property_type!=null){
-				// Drops the last character as a trailing separator and turns each remaining ';'
+				// Drops a trailing ';' separator and turns each remaining ';'
 				// into '、'. For example, "助老;助残;" becomes "助老、助残".
-				str_team_property_type = str_team_property_type.substring(0,str_team_property_type.length()-1).replaceAll(";","、");
+				if(str_team_property_type.endsWith(";")){
+					str_team_property_type = str_team_property_type.substring(0,str_team_property_type.length()-1);
+				}
+				str_team_property_type = str_team_property_type.replaceAll(";","、");
 			}
 			tv_service_type_name.setText(str_team_property_type);
 			tv_team_property_name.setText(_teaminfo.getTeam_property_name());
@@ -388,6 +391,9 @@ public class TeamApprovalDetailActivity extends BaseActivity{
 	@Click(R.id.txt_showmap)
 	void onShowMapClick() {
 		// Opens the map in MAP_ONLY mode; its result comes back under REQUEST_MAP.
+		if (_teaminfo == null) {
+			return;
+		}
 		MapActivity_.intent(activity)
 				.extra("lat", _teaminfo.getLat())
 				.extra("lng", _teaminfo.getLng())
