@@ -326,6 +326,7 @@ public class TeamCreateActivity extends BaseActivity {
             String result = uploadtService.uploadFile(map);
             doUploadFileResult(result);
         } catch (RestClientException e) {
+            Util.getUtil().dismisProgressDialog();
             connectionError();
         }
     }
