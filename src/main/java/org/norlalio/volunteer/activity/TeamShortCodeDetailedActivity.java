@@ -354,11 +354,14 @@ public class TeamShortCodeDetailedActivity extends BaseActivity {
     void btnsubmit_OnClick() {
         List<String> phones = new ArrayList<>();
         for (ShortCodeInfo info : datas) {
-            if (info.getStatus().equals("-1")) {
+            if (info.getStatus().equals("-1") && !TextUtils.isEmpty(info.getTelephone())) {
                 phones.add(info.getTelephone());
             }
         }
         if (phones.size() > 0) {
+            if (_teaminfo == null) {
+                return;
+            }
             savePhone(_teaminfo.getTeam_id(), TextUtils.join(";", phones));
         } else {
             activity.finish();
