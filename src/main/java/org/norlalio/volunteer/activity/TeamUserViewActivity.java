@@ -202,7 +202,7 @@ public class TeamUserViewActivity extends BaseActivity {
 
         builder.setTitle(""); //设置对话框标题
         builder.setView(dialogView);
-        builder.setPositiveButton("提交", new DialogInterface.OnClickListener() { //设置确定按钮
+        final DialogInterface.OnClickListener submitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -228,7 +228,8 @@ public class TeamUserViewActivity extends BaseActivity {
                     Util.getUtil().showToast(activity, "信誉度不能为空");
                 }
             }
-        });
+        };
+        builder.setPositiveButton("提交", submitListener); //设置确定按钮
 
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -237,7 +238,13 @@ public class TeamUserViewActivity extends BaseActivity {
 
             }
         });
-        builder.show();
+        final AlertDialog alertDialog = builder.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     /**
