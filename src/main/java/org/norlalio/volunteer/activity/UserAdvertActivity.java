@@ -66,11 +66,12 @@ public class UserAdvertActivity extends BaseActivity {
             @Override
             public void run() {
                 if (count > 0) {
+                    final int shown = count;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tv_second.setEnabled(false);
-                            tv_second.setText(" " + count + " 秒 ");
+                            tv_second.setText(" " + shown + " 秒 ");
                         }
                     });
                 } else {
@@ -82,6 +83,14 @@ public class UserAdvertActivity extends BaseActivity {
         };
         // First tick with no delay, then one every 1000 ms.
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     void doStartMain() {
