@@ -57,8 +57,10 @@ public class UserEyeResultActivity extends BaseActivity {
 
         txtactivity_name.setText(scan_content);
         // 扫描结果为 "02_标识"
-        String[] idInfo = scan_content.split("_");
-        saveUserMsg(idInfo[1]);
+        String[] idInfo = scan_content == null ? new String[0] : scan_content.split("_");
+        if (idInfo.length > 1) {
+            saveUserMsg(idInfo[1]);
+        }
     }
 
     /**
