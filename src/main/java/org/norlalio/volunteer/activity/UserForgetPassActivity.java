@@ -119,19 +119,26 @@ public class UserForgetPassActivity extends BaseActivity {
             URL url = new URL(ConstUrls.getRoot() + "code.do?t=" + System.currentTimeMillis());
 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
-            urlConnection.setConnectTimeout(ConstUrls.TimeOut);
+            try {
+                urlConnection.setRequestMethod("GET");
+                urlConnection.setConnectTimeout(ConstUrls.TimeOut);
 
-            if (urlConnection.getResponseCode() == 200) {
-                Map<String, List<String>> cookies = urlConnection.getHeaderFields();
-                AuthInterceptor_.getInstance_(activity).setCookie(cookies.get("Set-Cookie"));
-                InputStream iconInputStream = urlConnection.getInputStream();
-                Bitmap bitmapIcon = BitmapFactory.decodeStream(iconInputStream);
-                showImageVcode(bitmapIcon);
-                iconInputStream.close();
+                if (urlConnection.getResponseCode() == 200) {
+                    Map<String, List<String>> cookies = urlConnection.getHeaderFields();
+                    AuthInterceptor_.getInstance_(activity).setCookie(cookies.get("Set-Cookie"));
+                    InputStream iconInputStream = urlConnection.getInputStream();
+                    try {
+                        Bitmap bitmapIcon = BitmapFactory.decodeStream(iconInputStream);
+                        showImageVcode(bitmapIcon);
+                    } finally {
+                        iconInputStream.close();
+                    }
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            urlConnection.disconnect();
         } catch (IOException e) {
+            connectionError();
         }
     }
 
@@ -272,24 +279,36 @@ public class UserForgetPassActivity extends BaseActivity {
 
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (count > 0) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            btnSendVC.setEnabled(false);
-                            btnSendVC.setText(" " + count + " 秒 ");
-                        }
-                    });
-                } else {
-                    countReadly();
+                synchronized (UserForgetPassActivity.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    if (count > 0) {
+                        final int current = count;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                btnSendVC.setEnabled(false);
+                                btnSendVC.setText(" " + current + " 秒 ");
+                            }
+                        });
+                    } else {
+                        countReadly();
+                    }
+                    count--;
                 }
-                count--;
             }
         };
+        synchronized (this) {
+            count = ConstUrls.SMS_WAIT_TIME;
+        }
         timer.schedule(timerTask, 0, 1000); // 立即开始，每1000毫秒触发一次
     }
 
@@ -299,10 +318,20 @@ public class UserForgetPassActivity extends BaseActivity {
             public void run() {
                 btnSendVC.setEnabled(true);
                 btnSendVC.setText("发送验证码");
-                count = ConstUrls.SMS_WAIT_TIME;
+                synchronized (UserForgetPassActivity.this) {
+                    count = ConstUrls.SMS_WAIT_TIME;
+                }
             }
         });
         timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
