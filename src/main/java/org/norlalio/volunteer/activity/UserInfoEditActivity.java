@@ -271,9 +271,10 @@ public class UserInfoEditActivity extends BaseActivity {
     @Background
     void getImageVcode() {
         URL url = null;
+        HttpURLConnection conn = null;
         try {
             url = new URL(ConstUrls.getRoot() + "code.do?t=" + System.currentTimeMillis());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(ConstUrls.TimeOut);
             if (conn.getResponseCode() == 200) {
@@ -286,7 +287,10 @@ public class UserInfoEditActivity extends BaseActivity {
             }
             conn.disconnect();
         } catch (IOException e) {
-
+            if (conn != null) {
+                conn.disconnect();
+            }
+            connectionError();
         }
     }
 
@@ -694,6 +698,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     });
                 } else {
                     countReadly();
+                    return;
                 }
                 count--;
             }
