@@ -63,6 +63,7 @@ public class UserMessageActivity extends BaseActivity{
     private String type = "1";
 
     private List<MsgInfo> datas   = new ArrayList<MsgInfo>();
+    private volatile List<MsgInfo> readDatas = new ArrayList<MsgInfo>();
     private CommonAdapter<MsgInfo> adapter;
 
 
@@ -166,27 +167,31 @@ public class UserMessageActivity extends BaseActivity{
     @UiThread
     void ActiveListResult(String json,int msgtype){
 
-        // 解析结果
-        JSONObject data = JSON.parseObject(json);
-        // 成功
-        String error_code = data.getString("error_code");
-        if(error_code != null && error_code.equals("1")){
+        try {
+            // 解析结果
+            JSONObject data = JSON.parseObject(json);
+            // 成功
+            String error_code = data.getString("error_code");
+            if(error_code != null && error_code.equals("1")){
 
-            // 获取busJson
-            String busJson = data.getString("bus_json");
-            JSONObject busObject = JSON.parseObject(busJson);
+                // 获取busJson
+                String busJson = data.getString("bus_json");
+                JSONObject busObject = JSON.parseObject(busJson);
 
-            // 解析消息集合
-            List<MsgInfo> array = JSON.parseArray(busObject.getString("msg_list"),MsgInfo.class);
-            // 展示数据
-            showActiveList(msgtype,array);
+                // 解析消息集合
+                List<MsgInfo> array = JSON.parseArray(busObject.getString("msg_list"),MsgInfo.class);
+                // 展示数据
+                showActiveList(msgtype,array);
 
-        }else if("-1".equals(error_code)){
+            }else if("-1".equals(error_code)){
 
-            setIsLogin(false);
-            connectionError(R.string.net_session_error);
-        }else{
-            connectionError();
+                setIsLogin(false);
+                connectionError(R.string.net_session_error);
+            }else{
+                connectionError();
+            }
+        } catch (JSONException jsonex) {
+            jsonex.printStackTrace();
         }
     }
 
@@ -252,6 +257,7 @@ public class UserMessageActivity extends BaseActivity{
     @Override
     public void onPause(){
 
+        readDatas = new ArrayList<MsgInfo>(datas);
         setMsgRead();
         super.onPause();
     }
@@ -265,7 +271,7 @@ public class UserMessageActivity extends BaseActivity{
 
             // 将消息标识 合拼
             StringBuilder msg_ids = new StringBuilder();
-            for(MsgInfo info:datas){
+            for(MsgInfo info:readDatas){
                 msg_ids.append(info.getMsg_id() + ";");
             }
             formData.add("msg_ids", msg_ids.toString());
