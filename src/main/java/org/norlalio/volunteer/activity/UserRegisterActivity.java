@@ -123,9 +123,10 @@ public class UserRegisterActivity extends BaseActivity {
 
     @Background
     void getImageVcode() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(ConstUrls.getRoot() + "code.do?t=" + System.currentTimeMillis());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(ConstUrls.TimeOut);
             if (connection.getResponseCode() == 200) {
@@ -133,13 +134,19 @@ public class UserRegisterActivity extends BaseActivity {
                 Map<String, List<String>> headerFields = connection.getHeaderFields();
                 AuthInterceptor_.getInstance_(activity).setCookie(headerFields.get("Set-Cookie"));
                 InputStream inputStream = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                showImageVcode(bitmap);
-                inputStream.close();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    showImageVcode(bitmap);
+                } finally {
+                    inputStream.close();
+                }
             }
-            connection.disconnect();
         } catch (IOException e) {
-
+            connectionError();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -201,7 +208,7 @@ public class UserRegisterActivity extends BaseActivity {
             connectionError(R.string.error_null_txtpassword1);
             yes = false;
 
-        } else if (!txtpassword.getText().toString().equals(txtpassword1.getText().toString())) {
+        } else if (yes && !txtpassword.getText().toString().equals(txtpassword1.getText().toString())) {
             connectionError(R.string.error_e_txtpassword_txtpassword1);
             yes = false;
         }
@@ -212,7 +219,7 @@ public class UserRegisterActivity extends BaseActivity {
         if (yes && TextUtils.isEmpty(tv_verification_code.getText())) {
             connectionError(R.string.error_null_tv_verification_code);
             yes = false;
-        } else if (!tv_verification_code.getText().toString().equals(cCode)) {
+        } else if (yes && !tv_verification_code.getText().toString().equals(cCode)) {
             connectionError(R.string.error_null_tv_verification_code1);
             yes = false;
         }
@@ -278,17 +285,19 @@ public class UserRegisterActivity extends BaseActivity {
         timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
-                if (count > 0) {
-                    UserRegisterActivity.this.activity.runOnUiThread(new Runnable() {
-                        public void run() {
-                            UserRegisterActivity.this.btnSendVC.setEnabled(false);
-                            UserRegisterActivity.this.btnSendVC.setText(" "+count+ " 秒 ");
-                        }
-                    });
-                } else {
-                    countReadly();
+                synchronized (UserRegisterActivity.this) {
+                    if (count > 0) {
+                        UserRegisterActivity.this.activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                UserRegisterActivity.this.btnSendVC.setEnabled(false);
+                                UserRegisterActivity.this.btnSendVC.setText(" "+count+ " 秒 ");
+                            }
+                        });
+                    } else {
+                        countReadly();
+                    }
+                    count--;
                 }
-                count--;
             }
         };
         timer.schedule(timerTask, 0, 1000); //period in milliseconds
@@ -300,7 +309,9 @@ public class UserRegisterActivity extends BaseActivity {
             public void run() {
                 UserRegisterActivity.this.btnSendVC.setEnabled(true);
                 UserRegisterActivity.this.btnSendVC.setText("发送验证码");
-                UserRegisterActivity.this.count = ConstUrls.SMS_WAIT_TIME;
+                synchronized (UserRegisterActivity.this) {
+                    UserRegisterActivity.this.count = ConstUrls.SMS_WAIT_TIME;
+                }
             }
         });
         timer.cancel();
