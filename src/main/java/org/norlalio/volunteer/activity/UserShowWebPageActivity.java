@@ -1,6 +1,8 @@
 package org.norlalio.volunteer.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
@@ -82,8 +84,24 @@ public class UserShowWebPageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);
+                public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                    new AlertDialog.Builder(activity)
+                            .setTitle(origin)
+                            .setMessage("是否允许该网页获取您的位置信息？")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, true, false);
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, false, false);
+                                }
+                            })
+                            .show();
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 
@@ -92,7 +110,7 @@ public class UserShowWebPageActivity extends BaseActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (Uri.parse(url).getScheme().startsWith("http")) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     } else if (Uri.parse(url).getScheme().startsWith("tel") || Uri.parse(url).getScheme().startsWith("mailto") || Uri.parse(url).getScheme().startsWith("geo")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
