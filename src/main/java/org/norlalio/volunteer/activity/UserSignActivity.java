@@ -105,6 +105,7 @@ public class UserSignActivity extends BaseActivity {
             e.printStackTrace();
         } catch (RestClientException e) {
             e.printStackTrace();
+            connectionError();
         }
     }
 
