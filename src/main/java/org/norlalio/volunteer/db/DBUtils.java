@@ -624,8 +624,8 @@ public class DBUtils {
         String[] values = {
                      String.format("%s", item.getAudit_flag_order())
                     ,String.format("%s", item.getSuper_controler_id())
-                    // duty_type 绑定为 null
-                    ,null
+                    // duty_type
+                    ,String.format("%s", item.getDuty_type())
                     ,String.format("%s", item.getQuery_begin_date())
                     ,String.format("%s", item.getPoint_name())
                     ,String.format("%s", item.getDxdm())
@@ -852,7 +852,7 @@ public class DBUtils {
             for (Object key : hashMap.keySet()) {
                 if (((String) key).equals("user_id")) {
                     // 用户赋值
-                    sql.append(String.format(" and  user_id = ? "));
+                    sql.append(String.format(" and (user_id='' or user_id = ? ) "));
                     listWhere.add(hashMap.get(key));
                 } else if (((String) key).equals("duty_type")) {
                     sql.append(String.format(" and  duty_type = ? "));
@@ -883,8 +883,12 @@ public class DBUtils {
             }
         }
         Cursor cursor = dataBase.rawQuery(sql.toString(), (String[])listWhere.toArray(new String[listWhere.size()]));
-        if (cursor.moveToNext()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
         }
         return 0;
     }
@@ -905,8 +909,12 @@ public class DBUtils {
         sql.append(" is_ol_save = '1' and (delflag = 0 or delflag = '''0''') ");
         List<Object> listWhere = new ArrayList<Object>();
         Cursor cursor = dataBase.rawQuery(sql.toString(), (String[])listWhere.toArray(new String[listWhere.size()]));
-        if (cursor.moveToNext()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
         }
         return 0;
     }
