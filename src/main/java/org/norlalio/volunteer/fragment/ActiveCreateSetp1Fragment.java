@@ -108,11 +108,11 @@ public class ActiveCreateSetp1Fragment extends BaseFragment implements OnDateSet
 	UserRestService restService;
 	
 	/**
-	 * The initializer keeps this non-null when no argument replaces it. The location prefill in
+	 * This stays null when no argument replaces it. The location prefill in
 	 * intndate runs only when it is null.
 	 */
 	@FragmentArg
-	ActivityInfo _activityinfo= new ActivityInfo();
+	ActivityInfo _activityinfo;
 	
 	/**
 	 * lat and lng come from the map result or from _activityinfo. validateInput rejects the form
