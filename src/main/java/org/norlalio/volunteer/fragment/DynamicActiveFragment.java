@@ -378,14 +378,16 @@ public class DynamicActiveFragment extends BaseFragment {
             params.add("activity_show_id",activity_show_id);
             String result = restService.getDynamicList(params);
             JSONObject jsonObject = JSON.parseObject(result);
-            // The posts are read from the bus_json field of the reply. A JSON error is only
-            // printed, so no list update follows and any refresh spinner stays on; a network error
+            // The posts are read from the bus_json field of the reply. A JSON error is reported
+            // through connectionError and passed on as an empty reply; a network error
             // goes to connectionError.
             List<DynamicInfo> infoList = JSON.parseArray(jsonObject.getString("bus_json"), DynamicInfo.class);
 
             showDynamicInfoList(what,infoList);
         }catch (JSONException e){
             e.printStackTrace();
+            connectionError();
+            showDynamicInfoList(what,null);
         }catch (RestClientException e){
             connectionError();
         }
@@ -432,7 +434,7 @@ public class DynamicActiveFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
         }else {
-            if(errorCode.equals("-1")){
+            if("-1".equals(errorCode)){
                 String msg = jsonObject.getString("error_msg");
                 SnackbarHelper.showSanckbar(m_Activity,msg,0);
             }else {
@@ -458,7 +460,7 @@ public class DynamicActiveFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
         }else {
-            if(errorCode.equals("-1")){
+            if("-1".equals(errorCode)){
                 String msg = jsonObject.getString("error_msg");
                 SnackbarHelper.showSanckbar(m_Activity,msg,0);
             }else {
@@ -468,15 +470,19 @@ public class DynamicActiveFragment extends BaseFragment {
     }
     @UiThread
     void showDynamicInfoList(int what,List<DynamicInfo> infoList){
+        if(xrv_list == null){
+            return;
+        }
         switch (what){
             case WHAT_DID_LOAD_DATA:
-                // A full reload clears the list even when infoList is null; in that case it skips
-                // the redraw.
+                // A full reload clears the list even when infoList is null; in that case it
+                // redraws the empty list.
                 datas.clear();
                 if(infoList != null){
                     datas.addAll(infoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
+                xrv_list.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 if(infoList != null){
