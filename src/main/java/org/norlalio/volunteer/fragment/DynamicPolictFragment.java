@@ -68,8 +68,8 @@ public class DynamicPolictFragment extends BaseFragment {
     private int numMax = 0, numMin = 0;
     private String type = "1";
     /**
-     * The next page number to request. onRefresh resets it to 1, and both listeners increment it
-     * right after queuing their request.
+     * The next page number to request. onRefresh resets it to 1 and increments it right after
+     * queuing its request; a load-more increments it once its page has been shown.
      */
     private int num = 0;
     @ViewById(R.id.xrv_list)
@@ -124,7 +124,6 @@ public class DynamicPolictFragment extends BaseFragment {
             @Override
             public void onLoadMore(boolean isSilence) {
                 getData(type, String.format("%d", num),WHAT_DID_MORE);
-                num++;
             }
         });
     }
@@ -139,16 +138,41 @@ public class DynamicPolictFragment extends BaseFragment {
             ListResult(result,msgtype);
         } catch (JSONException e) {
             e.printStackTrace();
+            stopLoading();
         } catch (RestClientException e) {
             connectionError();
+            stopLoading();
         }
+    }
+
+    private void stopLoading() {
+        m_Activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (xrv_list != null) {
+                    xrv_list.stopRefresh();
+                    xrv_list.stopLoadMore();
+                }
+            }
+        });
     }
 
     @UiThread
     void ListResult(String str,int msgtype){
+        if (xrv_list == null) {
+            return;
+        }
         // An error_code of "1" means success. "-1" marks the user as logged out and shows the
         // session error. Any other code, or a missing one, shows the generic connection error.
-        JSONObject rb = JSON.parseObject(str);
+        JSONObject rb;
+        try {
+            rb = JSON.parseObject(str);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            connectionError();
+            stopLoading();
+            return;
+        }
         String state = rb.getString("error_code");
         if(state != null && state.equals("1")){
             // An empty string or "[]" means there are no rows. Both indicators stop and datas is
@@ -163,13 +187,18 @@ public class DynamicPolictFragment extends BaseFragment {
         }else if("-1".equals(state)){
             m_Activity.setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading();
         }else{
             connectionError();
+            stopLoading();
         }
     }
 
     @UiThread
     void showList(int what,List<PolicyInfo> InfoList) {
+        if (xrv_list == null) {
+            return;
+        }
         // Load-data and refresh clear datas and fill it again; load-more appends. Each case stops
         // only its own indicator, and the adapter is notified only when a list was parsed.
         switch (what) {
@@ -194,6 +223,7 @@ public class DynamicPolictFragment extends BaseFragment {
                     datas.addAll(InfoList);
                     adapter.notifyDataSetChanged();
                 }
+                num++;
                 xrv_list.stopLoadMore();
                 break;
         }
