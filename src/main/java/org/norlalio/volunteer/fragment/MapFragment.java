@@ -225,7 +225,8 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
             markerOption.title(_point_type.equals("01") ? pointlist.getActivity_name() : pointlist.getTeam_name());
             markerOption.draggable(true);//设置Marker可拖动
             aMap.addMarker(markerOption);
-            CameraUpdateFactory.zoomTo(level);//缩放（1 - 20）
+            if (level > 0)
+                aMap.moveCamera(CameraUpdateFactory.zoomTo(level));//缩放（1 - 20）
         }
     }
 
@@ -353,7 +354,8 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                 isFirst = false;
 
                 //重新赋坐标值
-                reloadmap(amapLocation.getAdCode().substring(0, 4) + "00", amapLocation.getCity());
+                String adCode = amapLocation.getAdCode();
+                reloadmap(adCode != null && adCode.length() >= 4 ? adCode.substring(0, 4) + "00" : "", amapLocation.getCity());
                 sp_area.setText(amapLocation.getProvince() + amapLocation.getCity());//赋值
             }
         }
@@ -418,23 +420,39 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     @UiThread
     void getPointsResult(String result) {
-        JSONObject jsonObj = JSON.parseObject(result);
+        JSONObject jsonObj;
+        try {
+            jsonObj = JSON.parseObject(result);
+        } catch (JSONException je) {
+            je.printStackTrace();
+            return;
+        }
+        if (jsonObj == null) {
+            connectionError();
+            return;
+        }
 
 
         String error_code = jsonObj.getString("error_code");
         // "1" means success, with point_list inside bus_json and an optional top-level level. "-1"
         // clears the login flag and reports a session error.
         if (error_code != null && error_code.equals("1")) {
-            JSONObject BusJSON = JSON.parseObject(jsonObj.getString("bus_json"));
+            List<PointInfo> resultlists;
+            try {
+                JSONObject BusJSON = JSON.parseObject(jsonObj.getString("bus_json"));
 
-            // Without a level field the previous zoom level is kept.
-            if (!TextUtils.isEmpty(jsonObj.getString("level")))
-                level = Util.getUtil().getStringToInt(jsonObj.getString("level"));
+                // Without a level field the previous zoom level is kept.
+                if (!TextUtils.isEmpty(jsonObj.getString("level")))
+                    level = Util.getUtil().getStringToInt(jsonObj.getString("level"));
 
-            List<PointInfo> resultlists = JSON.parseArray(BusJSON.getString("point_list"), PointInfo.class);
+                resultlists = JSON.parseArray(BusJSON.getString("point_list"), PointInfo.class);
+            } catch (JSONException je) {
+                je.printStackTrace();
+                return;
+            }
 
             typeload(resultlists);
-        } else if (error_code.equals("-1")) {
+        } else if ("-1".equals(error_code)) {
             m_Activity.setIsLogin(false);
             connectionError(R.string.net_session_error);
         } else {
@@ -466,7 +484,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     private void JumpMap() {
         // On the first visit to a city, an asynchronous district search runs. The callback caches
-        // the first result by its adcode and calls this again to move the camera.
+        // the first result by the current city id and calls this again to move the camera.
         if (subDistrictMap.get(_recity_id) == null) {// 解析成功更新数组，如果当前区划已存在就直接设置
             //进行行政区划查询
             DistrictSearch search = new DistrictSearch(m_Activity);
@@ -482,7 +500,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         } else {
             DistrictItem centerlatlng = subDistrictMap.get(_recity_id);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(centerlatlng.getCenter().getLatitude(), centerlatlng.getCenter().getLongitude())));
-            CameraUpdateFactory.zoomTo(16);
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
         }
     }
 
@@ -524,7 +542,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         if (!isInit) {
             isInit = true;
             // Only the first district in the result is cached.
-            subDistrictMap.put(list.get(0).getAdcode(), list.get(0));
+            subDistrictMap.put(_recity_id, list.get(0));
 
             JumpMap();
         }
