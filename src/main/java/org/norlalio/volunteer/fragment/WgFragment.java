@@ -305,23 +305,36 @@ public class WgFragment extends UserBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (RestClientException e){
-            connectionError();
+            ActiveListResult(null, what);
         }
     }
 
     @UiThread
     void ActiveListResult(String json, int what) {
+        if (xrv_edit == null) {
+            return;
+        }
         // error_code must be "1". A "-1" marks the activity as logged out and shows the session
         // error. Any other value, or no code at all, shows the generic connection error. In both
         // failure cases the list stays unchanged.
-        JSONObject object = JSON.parseObject(json);
-        String errorCode = object.getString("error_code");
+        JSONObject object = null;
+        try {
+            object = JSON.parseObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String errorCode = object == null ? null : object.getString("error_code");
         if (errorCode==null || !errorCode.equals("1")) {
             if ("-1".equals(errorCode)) {
                 m_Activity.setIsLogin(false);
                 connectionError(R.string.net_session_error);
             } else {
                 connectionError();
+            }
+            if (what == WHAT_DID_MORE) {
+                xrv_edit.stopLoadMore();
+            } else {
+                xrv_edit.stopRefresh();
             }
             return;
         }
@@ -341,16 +354,16 @@ public class WgFragment extends UserBaseFragment {
                 datas.clear();
                 if (listData != null) {
                     datas.addAll(listData);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if (listData != null) {
                     datas.addAll(listData);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
