@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lidroid.xutils.util.CharsetUtils;
 
+import java.net.URI;
 import java.util.ArrayList;
 
 import org.springframework.http.HttpEntity;
@@ -13,6 +14,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriTemplate;
 
 public class UTF8RestTemplate extends RestTemplate{
 
@@ -35,18 +37,21 @@ public class UTF8RestTemplate extends RestTemplate{
             ResponseEntity<String> out=super.exchange(url,method, requestEntity,
                     String.class, uriVariables);
             // Follow a single redirect manually
-            if(out.getStatusCode().value()==302){
-            	out=super.exchange(out.getHeaders().get("Location").get(0),method, requestEntity,
-                        String.class, uriVariables);
+            URI location=out.getHeaders().getLocation();
+            if(out.getStatusCode().value()==302 && location!=null){
+            	out=super.exchange(new UriTemplate(url).expand(uriVariables).resolve(location),method, requestEntity,
+                        String.class);
             }
             String ret=(String) out.getBody();
             // A null body skips re-encoding and logging and is returned as null.
             if(ret!=null){
             	ret = CharsetUtils.toCharset(  
                        ret, "UTF-8", ret.length());  
+            	if(Log.isLoggable("net-url",Log.VERBOSE)){
             	Log.v("net-url",url);
             	Log.v("net-request",requestEntity.toString());
             	Log.v("net-result",ret);
+            	}
             }
            // The status and headers come from the final response, that is, the redirect target
            // when a 302 was followed.
