@@ -226,9 +226,11 @@ public class PrintMainActivity extends BaseActivity{
 			else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action))
 			{
 				System.out.println("设备搜索完毕");
-				// This dismisses the dialog shown on DISCOVERY_STARTED, so that broadcast must
-				// have reached this receiver first.
-				progressDialog.dismiss();
+				// This dismisses the dialog shown on DISCOVERY_STARTED, if that broadcast
+				// reached this receiver first.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				addUnbondDevicesToListView();
 				addBondDevicesToListView();
 			}
