@@ -32,10 +32,14 @@ public class ApkInstallService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
-        mEnqeue = intent.getLongExtra("EEnqeue", 0);
+        if (intent != null) {
+            mEnqeue = intent.getLongExtra("EEnqeue", 0);
+        }
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        receiver = new DownloadCompleteReceiver();
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (receiver == null) {
+            receiver = new DownloadCompleteReceiver();
+            registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         return START_STICKY;
     }
 
@@ -71,6 +75,8 @@ public class ApkInstallService extends Service {
                     Uri uri = FileProvider.getUriForFile(getApplicationContext(), "org.norlalio.volunteer.fileprovider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                } else {
+                    return;
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -104,6 +110,7 @@ public class ApkInstallService extends Service {
                         installApk(context, apkAbsolutePath);
                     }
                 }
+                cursor.close();
             }
         }
     }
