@@ -47,7 +47,9 @@ public class DownloadService extends IntentService {
             @Override
             public void onProgress(long currentLocation) {
                 super.onProgress(currentLocation);
-                RxBus.getInstance().post(new DownloadOverEvent(fromUrl, toUrl, (int) (currentLocation * 100 / fileSize)));
+                if (fileSize > 0) {
+                    RxBus.getInstance().post(new DownloadOverEvent(fromUrl, toUrl, (int) (currentLocation * 100 / fileSize)));
+                }
             }
 
             @Override
