@@ -30,9 +30,9 @@ public class LocationService extends Service
     public static String LOCATION_ACTION = "com.rj.action.location";
     public static String LOCATION_GPS_ACTION = "com.rj.action.location.gps";
     private AMapLocation aMapLocation;
-    private GpsHelper gpsHelper = null;
+    private volatile GpsHelper gpsHelper = null;
     //定义一个变量，来标识是否退出
-    protected boolean threadDisable = false;
+    protected volatile boolean threadDisable = false;
     //声明定位客户端
     public AMapLocationClient mLocationClient = null;
     //声明AMapLocationClientOption对象
@@ -92,15 +92,16 @@ public class LocationService extends Service
                         LocationService.this.sendBroadcast(localIntent);
                     }
 
-                    if (gpsHelper != null) {
-                        Location location = gpsHelper.getLocation();
+                    final GpsHelper helper = gpsHelper;
+                    if (helper != null) {
+                        Location location = helper.getLocation();
                         if (location != null) {
                             Intent localIntent = new Intent();
                             localIntent.putExtra("lat", location == null ? "" : location.getLatitude() + "");//纬度
                             localIntent.putExtra("lon", location == null ? "" : location.getLongitude() + "");//经度
                             localIntent.putExtra("time", location == null ? 0 : location.getTime());//时间
-                            localIntent.putExtra("realtime", location == null ? false : gpsHelper.isRealtime());//实时
-                            gpsHelper.setRealtime(false);
+                            localIntent.putExtra("realtime", location == null ? false : helper.isRealtime());//实时
+                            helper.setRealtime(false);
                             localIntent.putExtra("coordType", "gps");//坐标类型
                             localIntent.setAction(LOCATION_GPS_ACTION);
                             LocationService.this.sendBroadcast(localIntent);
@@ -164,7 +165,11 @@ public class LocationService extends Service
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 5000);
+        if (gpsHelper != null) {
+            gpsHelper.closeLocation();
+        }
         gpsHelper = new GpsHelper(this);
     }
 
