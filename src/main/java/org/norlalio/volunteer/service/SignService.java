@@ -55,20 +55,36 @@ public class SignService extends Service {
     public void onCreate() {
         super.onCreate();
         app = BaseApplication.getInstance();
+        start();
+    }
+
+    private void start() {
         String t = "5";
         // 等待当前Activity可用
-        while (BaseApplication.currectActivity == null) {
+        if (BaseApplication.currectActivity == null) {
+            handler.postDelayed(startRunnable, 5000);
+            return;
         }
         t = LocalStore.getString(BaseApplication.currectActivity, "sign_in_time", "");
         ((BaseActivity) BaseApplication.currectActivity).setNetService(restService, ConstUrls.TimeOut);
-        try {
-            Thread.sleep(10000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         time = Util.getUtil().getStringToInt(t);
-        handler.postDelayed(runnable, 5000);
-        sendhandler.postDelayed(sendrunnable, 5000);
+        handler.postDelayed(runnable, 15000);
+        sendhandler.postDelayed(sendrunnable, 15000);
+    }
+
+    private Runnable startRunnable = new Runnable() {
+        @Override
+        public void run() {
+            start();
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(startRunnable);
+        handler.removeCallbacks(runnable);
+        sendhandler.removeCallbacks(sendrunnable);
+        super.onDestroy();
     }
 
     private Handler handler = new Handler();
