@@ -26,6 +26,12 @@ public class UploadService extends Service {
         handler.postDelayed(runnable, 5000);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
@@ -38,6 +44,10 @@ public class UploadService extends Service {
     void startUpdate() {
         // 加锁
         lock.lock();
-        DBUtils.needUploadImages(getApplicationContext());
+        try {
+            DBUtils.needUploadImages(getApplicationContext());
+        } finally {
+            lock.unlock();
+        }
     }
 }
