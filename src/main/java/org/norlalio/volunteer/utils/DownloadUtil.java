@@ -56,15 +56,17 @@ public class DownloadUtil {
                 return null;
             }
             File file = new File(FileHelper.mkdir("download") + new File(new URL(url).getPath()).getName());
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream is = conn.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
-            fos.close();
-            is.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
