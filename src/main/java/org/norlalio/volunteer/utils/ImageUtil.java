@@ -65,6 +65,9 @@ public class ImageUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (bitmap == null) {
+            return null;
+        }
         return compressImage(bitmap, maxSize);
     }
 
