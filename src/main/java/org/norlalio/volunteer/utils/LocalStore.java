@@ -260,7 +260,7 @@ public class LocalStore {
      */
     public static String getOrgName(Context context, String orgId) {
         JSONArray jsonArray=null;
-        String qrCodeJsonString = LocalStore.getString(context, LocalStore.QRCODE_ORGS, null);
+        String qrCodeJsonString = LocalStore.getString(context, LocalStore.QRCODE_ORGS, "");
         try {
             jsonArray=(JSONArray)new JSONTokener(qrCodeJsonString).nextValue();
             for(int i=0;i<jsonArray.length();i++){
