@@ -94,7 +94,7 @@ public class Util {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            toast = Toast.makeText(context, msg,
+            toast = Toast.makeText(context.getApplicationContext(), msg,
                     Toast.LENGTH_SHORT);
         }
         toast.show();
@@ -104,7 +104,7 @@ public class Util {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            toast = Toast.makeText(context, msg,
+            toast = Toast.makeText(context.getApplicationContext(), msg,
                     Toast.LENGTH_SHORT);
         }
         toast.show();
@@ -135,7 +135,11 @@ public class Util {
         //隐藏输入法
         InputMethodManager m = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (context instanceof Activity) {
+            m.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        } else {
+            m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     public File createCacheFile(Context Ctx, String fileName) {
@@ -336,6 +340,7 @@ public class Util {
                 searchSelection, new String[]{videoPath}, null);
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -352,6 +357,7 @@ public class Util {
                 System.out.println(video_id + " " + video_path);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
@@ -411,7 +417,7 @@ public class Util {
      * @param strUrl
      */
     public boolean checkURL(String strUrl) {
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         int state = -1;
         try {
             con = (HttpURLConnection) new URL(strUrl)
@@ -424,6 +430,8 @@ public class Util {
             }
         } catch (IOException e) {
             ;
+        } finally {
+            if (con != null) con.disconnect();
         }
         return false;
     }
@@ -531,7 +539,8 @@ public class Util {
         /* 小写字母长度为1，其他字符长度为2 */
         char[] values = str.toCharArray();
         // A lowercase letter up to U+0100 weighs 1 and any other character weighs 2. Truncation
-        // happens only when length is below twice the character count. "abcd", 3 → "abc ... ".
+        // happens only when length is below twice the character count and the weighted length
+        // reaches it. "abcd", 3 → "abc ... ".
         // "中文字", 3 → "中 ... ", because the second character would reach 4.
         if(length < str.length() * 2){
             String tmp = "";
@@ -554,7 +563,8 @@ public class Util {
                     tmp = str.substring(0,i);
                 }
             }
-            str = tmp+" ... ";
+            if(count >= length)
+                str = tmp+" ... ";
         }
         return str;
     }
