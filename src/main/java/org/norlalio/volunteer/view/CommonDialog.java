@@ -96,6 +96,7 @@ public class CommonDialog extends DialogFragment {
 			}
 			// The back key cannot dismiss the alert; only its buttons close it.
 			ab.setCancelable(false);
+			setCancelable(false);
 			builder = ab.create();
 			break;
 		// Same as TYPE_ALERT, except that touches outside the dialog are also ignored.
@@ -110,6 +111,7 @@ public class CommonDialog extends DialogFragment {
 				ab.setMessage(msg);
 			}
 			ab.setCancelable(false);
+			setCancelable(false);
 			builder = ab.create();
 			builder.setCanceledOnTouchOutside(false);
 			break;
