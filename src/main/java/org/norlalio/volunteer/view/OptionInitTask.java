@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class OptionInitTask extends AsyncTask<String, Void, ArrayList<OptionPick
 
             response = restTemplate.exchange(fullurl, HttpMethod.POST, requestEntity, String.class);
             JSONObject jsonObject = JSON.parseObject(response.getBody());
-            String error = jsonObject.getString("error_code");
+            String error = jsonObject == null ? null : jsonObject.getString("error_code");
             // Only error_code "1" counts as success, and then bus_json must hold the option array.
             // Any other code returns "".
             if (error != null && error.equals("1")) {
@@ -134,6 +135,8 @@ public class OptionInitTask extends AsyncTask<String, Void, ArrayList<OptionPick
                 return "";
             }
         } catch (NestedRuntimeException ex) {
+            return "";
+        } catch (JSONException ex) {
             return "";
         }
     }
