@@ -47,6 +47,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityStack.remove(this);
         // Unsubscribing here stops the bus from delivering events to a destroyed activity.
         if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
