@@ -1,6 +1,7 @@
 package com.valvabex.shenyang.rjshop.activity;
 
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -154,6 +155,8 @@ public class MallMyOrdersListActivity extends BaseActivity {
                             // Clears any listener left on the recycled view; only the last branch
                             // attaches a new one. Statuses "01", "02" and "03" are display-only.
                             tvRefunds.setOnClickListener(null);
+                            if (tvRefunds.getTag() == null) tvRefunds.setTag(tvRefunds.getTextColors());
+                            tvRefunds.setTextColor((ColorStateList) tvRefunds.getTag());
                             if (item.getCancel_status().equals("01")) {
                                 tvRefunds.setText(R.string.mall_refunds_propose);
                             } else if (item.getCancel_status().equals("02")) {
