@@ -319,6 +319,9 @@ public class MallCartFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
+                        if (tv_num == null) {
+                            return;
+                        }
                         adapter.notifyDataSetChanged();
                         setSelectAll();
                     }
