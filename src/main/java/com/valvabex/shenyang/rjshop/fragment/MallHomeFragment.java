@@ -84,6 +84,9 @@ public class MallHomeFragment extends BaseFragment {
                 .subscribe(new ProgressSubscriber<CarouselImage>(new ProgressSubscriber.SubscriberOnNextListener<CarouselImage>() {
                     @Override
                     public void onNext(CarouselImage o) {
+                        if (indicate_view == null) {
+                            return;
+                        }
                         TextSliderView textSliderView = new TextSliderView(m_Activity);
                         textSliderView
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
@@ -105,6 +108,9 @@ public class MallHomeFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
+                        if (indicate_view == null) {
+                            return;
+                        }
                         indicate_view_loading.setVisibility(View.GONE);
                         indicate_view.setVisibility(View.VISIBLE);
                     }
@@ -151,6 +157,9 @@ public class MallHomeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(CategoryList o) {
+                        if (ll_product == null) {
+                            return;
+                        }
                         // 显示二级分类
                         showProduct(o);
                     }
@@ -174,6 +183,9 @@ public class MallHomeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(List<GoodsEntity> o) {
+                        if (gl_goods == null) {
+                            return;
+                        }
                         // 显示推荐商品
                         showGoods(o);
                     }
@@ -197,6 +209,9 @@ public class MallHomeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(List<ExternalLink> o) {
+                        if (gl_external_links == null) {
+                            return;
+                        }
                         // 显示外链
                         showExternalLinks(o);
                     }
