@@ -133,6 +133,9 @@ public class MallProductCategoriesFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
+                        if (lv_categories == null) {
+                            return;
+                        }
                         // The first category is selected and shown by default. An empty result
                         // leaves the grid as it was.
                         if (!dataCategories.isEmpty()) {
