@@ -20,14 +20,14 @@ public class MD5 {
         return resultString;
     }
 
-    // Hex string of the digest, starting from the second byte
+    // Hex string of the digest, every byte
     public static String bytetoString(byte[] digest) {
         String str = "";
         String tempStr = "";
-        for (int i = 1; i < digest.length; i++) {
+        for (int i = 0; i < digest.length; i++) {
             tempStr = (Integer.toHexString(digest[i] & 0xff));
             // Pads single-digit hex to two characters, for example 0x0a gives "0a". A 16-byte
-            // digest therefore yields 30 characters here.
+            // digest therefore yields 32 characters here.
             if (tempStr.length() == 1) {
                 str = str + "0" + tempStr;
             } else {
