@@ -59,6 +59,31 @@ public class MallCartTest extends MallTestBase {
         assertEquals("4", cart("101").getString("num"));
     }
 
+    /** A quantity typed above the stock shows the stock, and the count and total follow the cart the server keeps. */
+    @Test
+    public void cartQuantityAboveStockTest() {
+        MallMainActivity_ mall = openMall();
+        addToCart(mall, "志愿者纪念水杯", "红色");
+        tapMallTab(mall, 2);
+        waitShows(mall, "红色");
+        AdapterView<?> list = (AdapterView<?>) mall.findViewById(R.id.lv_list);
+        AmountView cups = (AmountView) rowShowing(list, "红色").findViewById(R.id.amount_view);
+        cups.getEtAmount().setText("9");
+        assertEquals("3", cups.getEtAmount().getText().toString());
+        waitUntil(() -> "3".equals(cart("102").getString("num")));
+        // the server refuses 9, and the cart shows again what it keeps
+        waitUntil(() -> rowShowing(list, "红色").findViewById(R.id.amount_view) != cups);
+        rowShowing(list, "红色").findViewById(R.id.cb_select).performClick();
+        waitUntil(() -> text(mall, R.id.tv_num).equals("3"));
+        assertEquals("87.00", text(mall, R.id.tv_all_price));
+
+        View red = rowShowing(list, "红色");
+        int at = list.indexOfChild(red) + list.getFirstVisiblePosition();
+        list.getOnItemLongClickListener().onItemLongClick(list, red, at, at);
+        confirmDialog();
+        waitUntil(() -> cart("102").isEmpty());
+    }
+
     /** 立即购买: the order screen shows the default address, freight and sum; addOrder makes an unpaid order, which stays 待付款; the status tabs show only their orders. */
     @Test
     public void orderShowsAddressFreightAndStaysUnpaidTest() {
