@@ -2,8 +2,11 @@ package com.valvabex.shenyang.rjshop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TabWidget;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsTypeActivity_;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +88,25 @@ public class MallCartTest extends MallTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, red, at, at);
         confirmDialog();
         waitUntil(() -> cart("102").isEmpty());
+    }
+
+    /** Leaving the cart before its list arrives: the late reply finds no view and the app goes on. */
+    @Test
+    public void leaveCartBeforeItLoadsTest() {
+        MallMainActivity_ mall = openMall();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            TabWidget tabs = ((FragmentTabHost) mall.findViewById(android.R.id.tabhost)).getTabWidget();
+            tabs.getChildTabViewAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the cart is made and asks for its list
+            tabs.getChildTabViewAt(0).performClick();
+            settle(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     /** 立即购买: the order screen shows the default address, freight and sum; addOrder makes an unpaid order, which stays 待付款; the status tabs show only their orders. */
