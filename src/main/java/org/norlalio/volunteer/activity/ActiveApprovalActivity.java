@@ -562,7 +562,7 @@ public class ActiveApprovalActivity extends BaseActivity {
 			// After a successful batch the current tab is reloaded so approved or refused
 			// activities leave the list and the counts update.
 			toggleView(null);
-		} else if (code.equals("-1")) {
+		} else if ("-1".equals(code)) {
 			// error_code "-1" shows the session error message; any other failure shows the generic
 			// connection error.
 			connectionError(R.string.net_session_error);
@@ -600,7 +600,7 @@ public class ActiveApprovalActivity extends BaseActivity {
 			List<ActivityInfo> infos = JSON.parseArray(message,
 					ActivityInfo.class);
 			showActivityList(status, infos);
-		} else if (code.equals("-1")) {
+		} else if ("-1".equals(code)) {
 			connectionError(R.string.net_session_error);
 		} else {
 			connectionError();
