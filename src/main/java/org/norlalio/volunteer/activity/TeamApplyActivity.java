@@ -373,7 +373,7 @@ public class TeamApplyActivity extends BaseActivity {
             showList(msgtype,
                     infoList);
 
-        } else if (error.equals("-1")) {
+        } else if ("-1".equals(error)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
         } else {
@@ -429,7 +429,7 @@ public class TeamApplyActivity extends BaseActivity {
                 activity.finish();
             }
 
-        } else if (error.equals("-1")) {
+        } else if ("-1".equals(error)) {
             // Unlike the list call, "-1" here shows the server's error_msg and does not log the
             // user out.
             String error_msg = rst.getString("error_msg");
