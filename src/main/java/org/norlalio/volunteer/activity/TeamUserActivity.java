@@ -438,7 +438,7 @@ public class TeamUserActivity extends BaseActivity {
 			List<TeamMemberInfo> infoList = JSON.parseArray(dataList,
 					TeamMemberInfo.class);
 			showList(what, infoList);
-		} else if (errorCode.equals("-1")) {
+		} else if ("-1".equals(errorCode)) {
 			setIsLogin(false);
 			connectionError(R.string.net_session_error);
 		} else {
@@ -476,7 +476,7 @@ public class TeamUserActivity extends BaseActivity {
 			// Success triggers a refresh, which resets num and reloads page 1, so the changed
 			// member's flags and view type are redrawn.
 			xrv_edit.startRefresh();
-		} else if (errorCode.equals("-1")) {
+		} else if ("-1".equals(errorCode)) {
 			// On -1 the server's error_msg is shown unchanged in a snackbar.
 			errorMsg = joResult.getString("error_msg");
 			SnackbarHelper.showSanckbar(activity, errorMsg,
