@@ -469,7 +469,7 @@ public class Main2Fragment extends BaseFragment  {
 			else { 
 				layrollimglist.setVisibility(View.GONE);
 			}
-		} else if(code.equals("-1")){
+		} else if("-1".equals(code)){
 			// error_code "-1" marks the session as logged out.
 			m_Activity.setIsLogin(false);
 		} else {
@@ -582,7 +582,7 @@ public class Main2Fragment extends BaseFragment  {
 			// bus_json holds the array of activities.
 			List<ActivityInfo> arr = JSON.parseArray(resultJson.getString("bus_json"),ActivityInfo.class);
 			showActiveList(type,arr);
-		}else if(code.equals("-1")){
+		}else if("-1".equals(code)){
 			connectionError(R.string.net_session_error);
 		} else {
 			connectionError();
