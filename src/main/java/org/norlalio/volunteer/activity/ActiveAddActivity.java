@@ -276,8 +276,8 @@ public class ActiveAddActivity extends BaseActivity {
     }
 
     /**
-     * Refresh and initial load clear datas first, while load-more appends. Items are added and the
-     * adapter notified only when mShowList is non-null. Each case stops its own indicator, so the
+     * Refresh and initial load clear datas first, while load-more appends. Items are added only when
+     * mShowList is non-null. Each case stops its own indicator, so the
      * spinner ends even when a page comes back empty.
      */
     @UiThread
@@ -287,8 +287,8 @@ public class ActiveAddActivity extends BaseActivity {
                 datas.clear();
                 if (mShowList != null) {
                     datas.addAll(mShowList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
@@ -302,8 +302,8 @@ public class ActiveAddActivity extends BaseActivity {
                 datas.clear();
                 if (mShowList != null) {
                     datas.addAll(mShowList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
         }
