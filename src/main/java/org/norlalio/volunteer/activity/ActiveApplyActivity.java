@@ -466,16 +466,16 @@ public class ActiveApplyActivity extends BaseActivity{
                 datas.clear();
                 if (activityUserInfoList != null) {
                     datas.addAll(activityUserInfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_LOAD_DATA:
                 datas.clear();
                 if (activityUserInfoList != null) {
                     datas.addAll(activityUserInfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             // Load-more appends to the rows already shown and stops the footer rather than the
