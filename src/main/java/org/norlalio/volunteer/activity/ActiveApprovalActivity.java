@@ -619,16 +619,16 @@ public class ActiveApprovalActivity extends BaseActivity {
 			datas.clear();
 			if (infos != null) {
 				datas.addAll(infos);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 			break;
 		case WHAT_DID_REFRESH:
 			datas.clear();
 			if (infos != null) {
 				datas.addAll(infos);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 			break;
 		case WHAT_DID_MORE:
