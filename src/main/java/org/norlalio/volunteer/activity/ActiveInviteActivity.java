@@ -265,16 +265,16 @@ public class ActiveInviteActivity extends BaseActivity {
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
