@@ -177,7 +177,7 @@ public class HomeRankingActivity extends BaseActivity {
     @UiThread
     void showList(int what, List<MyOrderBy> orderList) {
         // Refresh and initial load clear datas before copying the new page in, while load-more
-        // appends. A null list skips the copy and notifyDataSetChanged, but the matching indicator
+        // appends. A null list skips the copy, but the matching indicator
         // is still stopped.
         switch (what) {
             case WHAT_DID_LOAD_DATA:
@@ -185,8 +185,8 @@ public class HomeRankingActivity extends BaseActivity {
                 if (orderList != null) {
                     for (MyOrderBy temp : orderList)
                         datas.add(temp);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
@@ -194,8 +194,8 @@ public class HomeRankingActivity extends BaseActivity {
                 if (orderList != null) {
                     for (MyOrderBy temp : orderList)
                         datas.add(temp);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
