@@ -215,16 +215,16 @@ public class OrganizationSelectActivity extends BaseActivity {
                 datas.clear();
                 if(orgInfoList != null) {
                     datas.addAll(orgInfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if(orgInfoList != null) {
                     datas.addAll(orgInfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
