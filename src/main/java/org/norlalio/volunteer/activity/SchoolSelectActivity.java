@@ -164,8 +164,8 @@ public class SchoolSelectActivity extends BaseActivity {
         datas.clear();
         if (res != null) {
             datas.addAll(res);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
 
