@@ -459,8 +459,8 @@ public class TeamApplyActivity extends BaseActivity {
 
                 if (InfoList != null) {
                     datas.addAll(InfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
 
@@ -468,8 +468,8 @@ public class TeamApplyActivity extends BaseActivity {
                 datas.clear();
                 if (InfoList != null) {
                     datas.addAll(InfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
 
