@@ -563,16 +563,16 @@ public class TeamApprovalActivity extends BaseActivity {
 			datas.clear();
 			if (dataList != null) {
 				datas.addAll(dataList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 			break;
 		case WHAT_DID_REFRESH:
 			datas.clear();
 			if (dataList != null) {
 				datas.addAll(dataList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 			break;
 		case WHAT_DID_MORE:
