@@ -282,16 +282,16 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
                 datas.clear();
                 if (infoList != null) {
                     datas.addAll(infoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if (infoList != null) {
                     datas.addAll(infoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_edit.stopRefresh();
                 break;
             case WHAT_DID_MORE:
