@@ -280,8 +280,8 @@ public class TeamShortCodeListActivity extends BaseActivity {
                 datas.clear();
                 if (null != infoList) {
                     datas.addAll(infoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
 
                 // The indicator is stopped even when infoList is null, so a refresh never stays
                 // spinning on an empty reply.
