@@ -499,8 +499,8 @@ public class TeamUserActivity extends BaseActivity {
 			datas.clear();
 			if (infoList != null) {
 				datas.addAll(infoList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 
 		} else if (msgWhat == WHAT_DID_REFRESH) {
@@ -508,8 +508,8 @@ public class TeamUserActivity extends BaseActivity {
 			datas.clear();
 			if (infoList != null) {
 				datas.addAll(infoList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 		} else if (msgWhat == WHAT_DID_MORE) {
 
