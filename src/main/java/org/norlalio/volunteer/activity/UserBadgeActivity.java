@@ -150,15 +150,15 @@ public class UserBadgeActivity extends BaseActivity {
                 datas.clear();
                 if (InfoList != null) {
                     datas.addAll(InfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case WHAT_DID_REFRESH:
                 datas.clear();
                 if (InfoList != null) {
                     datas.addAll(InfoList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case WHAT_DID_MORE:
                 if (InfoList != null) {
