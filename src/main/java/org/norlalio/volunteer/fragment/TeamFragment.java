@@ -404,8 +404,8 @@ public class TeamFragment extends BaseFragment {
 			datas.clear();
 			if (teamList != null) {
 				datas.addAll(teamList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 
 			ll_mine_task.setEnabled(true);
@@ -415,8 +415,8 @@ public class TeamFragment extends BaseFragment {
 			datas.clear();
 			if (teamList != null) {
 				datas.addAll(teamList);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xrv_edit.stopRefresh();
 
 			ll_mine_task.setEnabled(true);
