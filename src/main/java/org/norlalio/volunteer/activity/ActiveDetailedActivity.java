@@ -94,8 +94,7 @@ public class ActiveDetailedActivity extends BaseActivity {
     ActivityRestService restService;
 
     /**
-     * Null until the first successful load. The member-row handler reads it without a check, so
-     * it assumes that load has finished.
+     * Null until the first successful load.
      */
     ActivityInfo _activityinfo;
 
@@ -377,6 +376,9 @@ public class ActiveDetailedActivity extends BaseActivity {
     void lay_teamuser_OnClick() {
         // Owners and members with status "02" open the member list with the same four extras; for
         // anyone else a tap does nothing.
+        if (_activityinfo == null) {
+            return;
+        }
         if (_activityinfo.getIs_root().equals("1")) {
                 ActiveUserListActivity_.intent(activity).
                         extra("activeid", _activityinfo.getActivity_id()).
