@@ -114,4 +114,30 @@ public class BenefitsHoursTest extends CardsTestBase {
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.rv_images)).getChildCount());
         assertFalse(detail.isFinishing());
     }
+
+    /** A claim the server refuses (no hours) can be corrected and sent again. */
+    @Test
+    public void refusedClaimIsCorrectedAndSentAgainTest() throws Exception {
+        MainActivity_ main = startToMain("13800000003");
+        tapMe(main);
+        forgetStarted();
+        main.findViewById(R.id.lay_other_time).performClick();
+        Activity list = nextActivity();
+        ListView rows = (ListView) list.findViewById(R.id.clv_list);
+        waitUntil(() -> rows.getAdapter().getCount() > 0);
+        forgetStarted();
+        rows.performItemClick(null, 0, 0);
+        Activity form = nextActivity();
+        type(form, R.id.et_time, "0");
+        ViewGroup images = (ViewGroup) form.findViewById(R.id.rv_images);
+        forgetStarted();
+        images.getChildAt(0).performClick();
+        selectImages(form, picture("proof3.png"));
+        tapShows(form, R.id.btn_save, "服务器连接失败，请检查网络后重试");
+        assertFalse(form.isFinishing());
+        type(form, R.id.et_time, "2");
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil(form::isFinishing);
+        assertEquals("2", last("sj_applies").getString("activity_time"));
+    }
 }
