@@ -115,4 +115,27 @@ public class TeamPhonesTest extends TeamsBase {
         waitUntil(() -> rows(phoneList(again)).size() == 1);
         assertEquals("13900000001 1;", storedNumbers());
     }
+
+    /** A row added and left empty is not sent: the typed number is saved and the screen closes. */
+    @Test
+    public void anEmptyNewRowIsLeftOutTest() {
+        MainActivity_ main = startAs("13800000003", "123456");
+        forgetStarted();
+        main.findViewById(R.id.iv_ads).performClick();
+        Activity teams = start(nextStartedIntent());
+        Activity phones = openRow((ListView) teams.findViewById(R.id.pull_down_view), "大连海滨环保志愿队");
+        waitUntil(() -> text(phones, R.id.txtteam_name).equals("大连海滨环保志愿队"));
+        phones.findViewById(R.id.btn_add).performClick();
+        phones.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> rows(phoneList(phones)).size() == 2);
+        typeNumber(phones, 1, "13977778888");
+        phones.findViewById(R.id.btn_submit).performClick();
+        waitUntil(phones::isFinishing);
+        StringBuilder saved = new StringBuilder();
+        for (Object o : server.table("team_phones")) {
+            JSONObject p = (JSONObject) o;
+            saved.append("2".equals(p.getString("team_id")) ? p.getString("telephone") + ";" : "");
+        }
+        assertEquals("13977778888;", saved.toString());
+    }
 }
