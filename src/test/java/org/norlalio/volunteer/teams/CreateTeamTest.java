@@ -3,7 +3,10 @@ package org.norlalio.volunteer.teams;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +20,7 @@ import org.norlalio.volunteer.activity.OrganizationSelectActivity_;
 import org.norlalio.volunteer.activity.TeamCreateActivity_;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -132,4 +136,35 @@ public class CreateTeamTest extends TeamsBase {
         assertEquals("41.7889", edited.getString("lat"));
     }
 
+    /** On a phone that writes decimals with a comma, a point picked on the map is saved as a number. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void mapPointIsSavedAsANumberTest() {
+        MainActivity_ founder = startAs("13800000003", "123456");
+        forgetStarted();
+        tapRow(TeamPageTest.teamList(founder, false, 1), "大连海滨环保志愿队");
+        Activity page = startBeforeReplies(nextStartedIntent());
+        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar);
+        waitUntil(() -> bar.getMenu().findItem(R.id.action_settings) != null);
+        forgetStarted();
+        bar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        Activity edit = start(nextStartedIntent());
+        forgetStarted();
+        edit.findViewById(R.id.iv_showmap).performClick();
+        Intent asked = nextStartedIntent();
+        Activity map = start(asked);
+        View view = map.findViewById(R.id.map);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitUntil(() -> true);
+        shadowOf(map).clickMenuItem(R.id.getor_go);
+        shadowOf(edit).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        type(edit, R.id.txtteam_address, "人民路5号");
+        edit.findViewById(R.id.button).performClick();
+        waitUntil(edit::isFinishing);
+        JSONObject edited = team("大连海滨环保志愿队");
+        assertTrue(edited.getString("lat"), edited.getString("lat").matches("\\d+\\.\\d{6}"));
+        assertTrue(edited.getString("lng"), edited.getString("lng").matches("\\d+\\.\\d{6}"));
+    }
 }
