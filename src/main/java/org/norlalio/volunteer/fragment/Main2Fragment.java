@@ -410,7 +410,9 @@ public class Main2Fragment extends BaseFragment  {
 				}else if("02".equals(idInfo[0])){
 					UserEyeResultActivity_.intent(m_Activity).extra("scan_content",scanResult).start();
 				}else if("03".equals(idInfo[0])){
-					SqMsgActivity_.intent(m_Activity).extra("unit_id",idInfo[1]).start();
+					if(idInfo.length > 1){
+						SqMsgActivity_.intent(m_Activity).extra("unit_id",idInfo[1]).start();
+					}
 				}else{
 					// An unknown prefix is treated like "01", and the full scan text is passed as
 					// activity_id.
