@@ -530,6 +530,9 @@ public class ActiveApprovalDetailActivity extends BaseActivity {
 	void onShowMapClick() {
 		// Requires _activityinfo to be loaded. The map screen's result comes back under
 		// REQUEST_MAP.
+		if (_activityinfo == null) {
+			return;
+		}
 		MapActivity_.intent(activity).extra("lat", _activityinfo.getLat())
 				.extra("lng", _activityinfo.getLng())
 				.extra("maptype", MapActivity.MapType.MAP_ONLY)
