@@ -174,10 +174,13 @@ public class TeamApprovalActivity extends BaseActivity {
 				}
 				holder.setText(R.id.tv_team_name, bean.getTeam_name());
 				String s_type = bean.getService_type_name();
-				// Expects the value to end with a separator, for example "a;b;" becomes "a、b".
+				// A trailing separator is dropped, for example "a;b;" becomes "a、b".
 				if(!TextUtils.isEmpty(s_type)){
 					// 去掉末尾的分隔符，其余分号换成顿号
-					holder.setText(R.id.tv_service_type_name,s_type.substring(0, s_type.length()-1).replaceAll(";", "、"));
+					if(s_type.endsWith(";")){
+						s_type = s_type.substring(0, s_type.length()-1);
+					}
+					holder.setText(R.id.tv_service_type_name,s_type.replaceAll(";", "、"));
 				}else{
 					holder.setText(R.id.tv_service_type_name, s_type);
 				}
