@@ -179,8 +179,8 @@ public class DynamicActivity extends BaseActivity {
 
     @OptionsItem(R.id.action_sendActive)
     void onSendDynamic() {
-        // Guards against a second submit while uploads run. It is set back to true only when an
-        // upload throws RestClientException.
+        // Guards against a second submit while uploads run. It is set back to true when an image
+        // upload or the post's save fails.
         if (isclick) {
             isclick = false;
             imageInfoList.clear();
@@ -211,6 +211,7 @@ public class DynamicActivity extends BaseActivity {
                 param.add("group_id", groupTag);
                 doUploadFileResult(userRestService.uploadFile(param), path);
             } else {
+                isclick = true;
                 showImageStatus(2, path);
             }
         } catch (RestClientException e) {
@@ -235,6 +236,7 @@ public class DynamicActivity extends BaseActivity {
             }
             showImageStatus(1, path);
         } else {
+            isclick = true;
             showImageStatus(2, path);
         }
     }
@@ -255,6 +257,7 @@ public class DynamicActivity extends BaseActivity {
             String result = activityRestService.saveShow(param);
             resultSaveShow(result);
         } catch (RestClientException e) {
+            isclick = true;
             connectionError();
         }
     }
@@ -267,8 +270,10 @@ public class DynamicActivity extends BaseActivity {
             activity.finish();
         } else if ("-1".equals(errcode)) {
             String errmsg = jsonObj.getString("error_msg");
+            isclick = true;
             SnackbarHelper.showSanckbar(activity, errmsg, 0);
         } else {
+            isclick = true;
             connectionError();
         }
     }
