@@ -217,7 +217,7 @@ public class UserForgetPassActivity extends BaseActivity {
         if (cancel && TextUtils.isEmpty(tv_verification_code.getText())) {
             connectionError(R.string.error_null_tv_verification_code);
             cancel = false;
-        } else if (!tv_verification_code.getText().toString().equals(code)) {
+        } else if (cancel && !tv_verification_code.getText().toString().equals(code)) {
             connectionError(R.string.error_null_tv_verification_code1);
             cancel = false;
         }
