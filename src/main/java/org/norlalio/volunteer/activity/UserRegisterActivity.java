@@ -282,6 +282,9 @@ public class UserRegisterActivity extends BaseActivity {
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
@@ -315,5 +318,13 @@ public class UserRegisterActivity extends BaseActivity {
             }
         });
         timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
