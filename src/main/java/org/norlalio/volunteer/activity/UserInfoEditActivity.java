@@ -684,6 +684,9 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -716,5 +719,13 @@ public class UserInfoEditActivity extends BaseActivity {
             }
         });
         timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
