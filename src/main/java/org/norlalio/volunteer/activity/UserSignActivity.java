@@ -117,7 +117,12 @@ public class UserSignActivity extends BaseActivity {
         String rt = "0";
         String msg = "";
 
-        json = JSON.parseObject(mActiiveDetail);
+        try {
+            json = JSON.parseObject(mActiiveDetail);
+        } catch (JSONException e) {
+            connectionError();
+            return;
+        }
         String error_code = json.getString("error_code");
         msg = json.getString("error_msg");
         if (error_code != null && error_code.equals("1")) {
