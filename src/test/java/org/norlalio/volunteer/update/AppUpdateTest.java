@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,21 @@ public class AppUpdateTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("org.norlalio.volunteer.fileprovider", installer.getData().getAuthority());
         assertEquals("/download/Download/志愿辽宁1.0.apk", installer.getData().getPath());
+    }
+
+    /** The update offer at the start stays up on the back key: only 确定 or 取消 lead on from the start screen. */
+    @Test
+    public void backKeyLeavesTheUpdateOfferUpTest() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        setLocationOn(true);
+        startLauncher();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> true);
+        assertTrue(update.isShowing());
     }
 
     /** The installed app has the server's version: no update dialog, no download, on to the main screen. */
