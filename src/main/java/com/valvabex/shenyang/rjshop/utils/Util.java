@@ -86,7 +86,7 @@ public class Util {
         if (toast != null) {
             toast.setText(message);
         } else {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);//自己新建toast
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);//自己新建toast
         }
         toast.show();
     }
@@ -95,7 +95,7 @@ public class Util {
         if (toast != null) {
             toast.setText(message);
         } else {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);//自己新建toast
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);//自己新建toast
         }
         toast.show();
     }
