@@ -74,6 +74,7 @@ public class Util {
 
     public void showProgressDialog(Context context, String msg) {
 
+        dismisProgressDialog();
         progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage(msg);
         progressDialog.setIndeterminate(true);
