@@ -409,6 +409,7 @@ public class UserInfoEditActivity extends BaseActivity {
             String uploadfileresult = uploadtService.uploadFile(formParts);
             doUploadFileResult(uploadfileresult);
         } catch (RestClientException e) {
+            Util.getUtil().dismisProgressDialog();
             connectionError();
         }
     }
