@@ -350,6 +350,7 @@ public class ActiveCreateSetp1Fragment extends BaseFragment implements OnDateSet
 		} 
     	catch (RestClientException e) 
     	{   
+    		Util.getUtil().dismisProgressDialog();
     		connectionError();
 		}
     }
