@@ -73,6 +73,12 @@ public class BaseActivity extends AppCompatActivity {
         app.addActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        app.getActivityList().remove(this);
+        super.onDestroy();
+    }
+
     public void setNetService(Object taget, int workFlag) {
         // The helper is fetched once per activity and reused by later calls.
         if (netBindHelper == null) {
