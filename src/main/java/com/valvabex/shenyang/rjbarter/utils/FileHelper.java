@@ -224,8 +224,10 @@ public class FileHelper {
             CLog.d("FileHelper", "copyFile, source file can't read.");
             return false;
         } else {
-            // Without isOverwrite an existing target is still opened for writing below, which
-            // truncates and replaces it.
+            if (newFile.exists() && !isOverwrite) {
+                CLog.d("FileHelper", "copyFile, target file exists.");
+                return false;
+            }
             if (newFile.exists() && isOverwrite) {
                 CLog.d("FileHelper", "copyFile, before copy File, delete first.");
                 newFile.delete();
@@ -303,12 +305,15 @@ public class FileHelper {
             fin1 = new FileInputStream(f1);
             // available() is taken as the whole size of a local file, which is then read in one
             // call.
-            int length = fin1.available();
-            byte[] buffer = new byte[length];
-            fin1.read(buffer);
-            // writeArea uses the default charset, which on Android is UTF-8, matching this decode.
-            res = EncodingUtils.getString(buffer, "UTF-8");
-            fin1.close();
+            try {
+                int length = fin1.available();
+                byte[] buffer = new byte[length];
+                fin1.read(buffer);
+                // writeArea uses the default charset, which on Android is UTF-8, matching this decode.
+                res = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                fin1.close();
+            }
             return res;
         } catch (FileNotFoundException e) {
             // A missing file and a read error both return an empty string, the same as an empty
