@@ -354,7 +354,7 @@ public class TeamCreateActivity extends BaseActivity {
             // Relative path plus suffix, e.g. "a/b" and "jpg" give "a/b.jpg". The display URL
             // above adds ConstUrls.getRoot() in front.
             img_selectimg.setTag(R.id.image_url, bus_json.getString("big_img_path") + "." + bus_json.getString("suffix"));
-        } else if (result.equals("-1")) {
+        } else if ("-1".equals(result)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
         } else {
@@ -519,7 +519,7 @@ public class TeamCreateActivity extends BaseActivity {
             JSONObject bus_json = JSON.parseObject(msg.getString("bus_json"));
 
             finish();
-        } else if (result.equals("-1")) {
+        } else if ("-1".equals(result)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
         } else {
