@@ -208,9 +208,9 @@ public class UserMessageActivity extends BaseActivity{
                 if (InfoList != null) {
                     // 保存
                     datas.addAll(InfoList);
-                    // 主界面刷新
-                    adapter.notifyDataSetChanged();
                 }
+                // 主界面刷新
+                adapter.notifyDataSetChanged();
 
                 // 停止刷新
                 xrv_edit.stopRefresh();
@@ -222,9 +222,9 @@ public class UserMessageActivity extends BaseActivity{
                 if (InfoList != null) {
                     // 保存
                     datas.addAll(InfoList);
-                    // 主界面刷新
-                    adapter.notifyDataSetChanged();
                 }
+                // 主界面刷新
+                adapter.notifyDataSetChanged();
 
                 xrv_edit.stopRefresh();
                 break;
