@@ -269,8 +269,8 @@ public class SqMsgActivity extends BaseActivity {
                 datas.clear();
                 if (list != null) {
                     datas.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 xrv_list.stopRefresh();
                 break;
             case WHAT_DID_REFRESH:
