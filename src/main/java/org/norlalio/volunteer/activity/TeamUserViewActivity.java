@@ -499,16 +499,16 @@ public class TeamUserViewActivity extends BaseActivity {
                 datas.clear();
                 if (hourdetaillist != null) {
                     datas.addAll(hourdetaillist);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case WHAT_DID_REFRESH:
 
                 datas.clear();
                 if (hourdetaillist != null) {
                     datas.addAll(hourdetaillist);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case WHAT_DID_MORE:
                 // The append path keeps existing entries and adds the new ones after them.
