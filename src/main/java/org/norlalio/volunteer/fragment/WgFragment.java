@@ -90,8 +90,8 @@ public class WgFragment extends UserBaseFragment {
     private CommonAdapter<WgInfo> adapter;
     /**
      * Next page to request. Refresh and tab clicks request page 1 and leave num at 2. Each
-     * load-more requests num and then increments it. Example: refresh asks for page 1, then two
-     * load-mores ask for pages 2 and 3. num advances as soon as a request is issued.
+     * load-more requests num and increments it once that page has been shown. Example: refresh
+     * asks for page 1, then two load-mores ask for pages 2 and 3.
      */
     private int num = 0;
     /**
@@ -193,10 +193,9 @@ public class WgFragment extends UserBaseFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Requests the page num points to with WHAT_DID_MORE, which appends, then advances
-                // num.
+                // Requests the page num points to with WHAT_DID_MORE, which appends; num advances
+                // once that page has been shown.
                 getData(type, String.format("%d",num), WHAT_DID_MORE);
-                num++;
             }
 
         });
@@ -347,6 +346,9 @@ public class WgFragment extends UserBaseFragment {
 
     @UiThread
     void showActiveList(int what, List<WgInfo> listData) {
+        if (xrv_edit == null) {
+            return;
+        }
         // Load-data and refresh clear datas before adding the page and stop the refresh animation;
         // more keeps the existing rows, appends the page and stops the load-more animation.
         switch (what) {
@@ -371,6 +373,7 @@ public class WgFragment extends UserBaseFragment {
                     datas.addAll(listData);
                     adapter.notifyDataSetChanged();
                 }
+                num++;
                 xrv_edit.stopLoadMore();
                 break;
 
