@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norlalio.volunteer.R;
@@ -52,6 +54,19 @@ public class PagesTest extends TimelineTestBase {
     }
 
     @Test
+    public void noticesLeftBeforeTheirReplyTest() {
+        MainActivity_ main = mainScreen("13800000001", "123456");
+        tapTab(main, 3);
+        main.findViewById(R.id.ll_policy_dynamic).performClick();
+        waitUntil(() -> rowWith((ViewGroup) main.findViewById(R.id.lv_list), "志愿服务记录与证明出具办法") != null);
+        // the user pulls the notices and goes back to the posts before the reply comes
+        ((XRefreshView) main.findViewById(R.id.xrv_list)).startRefresh();
+        main.findViewById(R.id.ll_activity_dynamic).performClick();
+        waitForBackgroundWork();
+        waitUntil(() -> rowWith((ViewGroup) main.findViewById(R.id.lv_list), "今天陪老人们包了饺子。") != null);
+    }
+
+    @Test
     public void wgCategoriesListTheirArticlesAndARowOpensItsPageTest() throws Exception {
         MainActivity_ main = mainScreen("13800000001", "123456");
         tapTab(main, 2);
@@ -70,6 +85,19 @@ public class PagesTest extends TimelineTestBase {
         assertTrue(notice.contains("2025-05-20"));
         assertFalse(notice.contains("阅读"));
         openRow(articles, "平台系统维护通知", "微观", ROOT + "page/html/wg_5.html");
+    }
+
+    @Test
+    public void wgLeftBeforeItsReplyTest() {
+        MainActivity_ main = mainScreen("13800000001", "123456");
+        tapTab(main, 2);
+        waitUntil(() -> rowWith((ViewGroup) main.findViewById(R.id.pull_down_view), "志愿者风采：张志愿") != null);
+        // the user pulls the articles and goes to the home tab before the reply comes
+        ((XRefreshView) main.findViewById(R.id.xrv_edit)).startRefresh();
+        tapTab(main, 0);
+        waitForBackgroundWork();
+        tapTab(main, 2);
+        waitUntil(() -> rowWith((ViewGroup) main.findViewById(R.id.pull_down_view), "志愿者风采：张志愿") != null);
     }
 
     @Test
