@@ -378,9 +378,8 @@ public class DynamicActiveFragment extends BaseFragment {
             params.add("activity_show_id",activity_show_id);
             String result = restService.getDynamicList(params);
             JSONObject jsonObject = JSON.parseObject(result);
-            // The posts are read from the bus_json field of the reply. A JSON error is reported
-            // through connectionError and passed on as an empty reply; a network error
-            // goes to connectionError.
+            // The posts are read from the bus_json field of the reply. A JSON error or a network
+            // error is reported through connectionError and passed on as an empty reply.
             List<DynamicInfo> infoList = JSON.parseArray(jsonObject.getString("bus_json"), DynamicInfo.class);
 
             showDynamicInfoList(what,infoList);
@@ -390,6 +389,7 @@ public class DynamicActiveFragment extends BaseFragment {
             showDynamicInfoList(what,null);
         }catch (RestClientException e){
             connectionError();
+            showDynamicInfoList(what,null);
         }
     }
 
