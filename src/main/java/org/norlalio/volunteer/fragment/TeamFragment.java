@@ -341,7 +341,6 @@ public class TeamFragment extends BaseFragment {
 			@Override
 			public void onLoadMore(boolean isSilence) {
 				getData(type, String.format("%d", num), WHAT_DID_MORE);
-				num++;
 			}
 
 		});
@@ -372,15 +371,18 @@ public class TeamFragment extends BaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (RestClientException e) {
-			connectionError();
+			ActiveListResult(null, what);
 		}
 	}
 
 	@UiThread
 	void ActiveListResult(String result, int what) {
+		if (xrv_edit == null) {
+			return;
+		}
 		JSONObject resultJSON = JSON.parseObject(result);
 
-		String error_code = resultJSON.getString("error_code");
+		String error_code = resultJSON == null ? null : resultJSON.getString("error_code");
 
 		// "1" means success with the team array in bus_json. "-1" means the session expired, so
 		// the user is marked logged out. Any other code counts as a connection error.
@@ -393,12 +395,24 @@ public class TeamFragment extends BaseFragment {
 		} else {
 			connectionError();
 		}
+		if (!"1".equals(error_code)) {
+			if (what == WHAT_DID_MORE) {
+				xrv_edit.stopLoadMore();
+			} else {
+				xrv_edit.stopRefresh();
+			}
+			ll_mine_task.setEnabled(true);
+			ll_other_task.setEnabled(true);
+		}
 	}
 
 	@UiThread
 	void showActiveList(int what, List<TeamInfo> teamList) {
+		if (xrv_edit == null) {
+			return;
+		}
 		// A load and a refresh both replace the list, while a load-more appends to it. A null list
-		// changes no rows but still stops the spinner and enables the tabs again.
+		// adds no rows but still stops the spinner and enables the tabs again.
 		switch (what) {
 		case WHAT_DID_LOAD_DATA:
 			datas.clear();
@@ -427,6 +441,7 @@ public class TeamFragment extends BaseFragment {
 				datas.addAll(teamList);
 				adapter.notifyDataSetChanged();
 			}
+			num++;
 			xrv_edit.stopLoadMore();
 			ll_mine_task.setEnabled(true);
 			ll_other_task.setEnabled(true);
