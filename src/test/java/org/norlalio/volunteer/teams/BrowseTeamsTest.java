@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +78,18 @@ public class BrowseTeamsTest extends TeamsBase {
         waitUntil(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0).startsWith("沈河区助老服务团\n"));
         assertEquals("", ((TextView) page.findViewById(R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    public void teamsLeftBeforeTheirReplyTest() {
+        MainActivity_ main = startAs("13800000001", "123456");
+        ListView list = (ListView) tapTab(main, 1).getView().findViewById(R.id.pull_down_view);
+        waitUntil(() -> rows(list).size() == 2);
+        // the user pulls the list and goes to the home tab before the reply comes
+        ((XRefreshView) main.findViewById(R.id.xrv_edit)).startRefresh();
+        tapTab(main, 0);
+        waitForBackgroundWork();
+        ListView again = (ListView) tapTab(main, 1).getView().findViewById(R.id.pull_down_view);
+        waitUntil(() -> rows(again).size() == 2);
     }
 }
