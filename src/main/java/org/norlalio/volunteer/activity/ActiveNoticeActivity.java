@@ -75,14 +75,14 @@ public class ActiveNoticeActivity extends BaseActivity {
         try {
             // The request form carries two fields: activity_id, which may be null if the extra was
             // not passed, and contents, the typed text.
-            MultiValueMap<String, Object> aCurNotceParams = new LinkedMultiValueMap<>();
-            aCurNotceParams.add("activity_id",activeid);
-            aCurNotceParams.add("contents",txtcontents.getText().toString());
-            String aCurNotceString = restService.activityNotice(aCurNotceParams);
+            MultiValueMap<String, Object> params = new LinkedMultiValueMap<>();
+            params.add("activity_id",activeid);
+            params.add("contents",txtcontents.getText().toString());
+            String result = restService.activityNotice(params);
 
             // This is called from the background thread, and the override posts it to the main
             // thread.
-            activityNoticeResult(aCurNotceString);
+            activityNoticeResult(result);
         } catch (RestClientException ex) {
             connectionError();
         }
@@ -94,11 +94,11 @@ public class ActiveNoticeActivity extends BaseActivity {
     void activityNoticeResult(String result) {
         Util.getUtil().dismisProgressDialog();
         JSONObject json=JSON.parseObject(result);
-        String resultt=json.getString("error_code");
+        String error_code=json.getString("error_code");
         // error_code "1" means success, and the screen closes once the snackbar is dismissed. "-1"
         // marks the session as logged out. Anything else, including a missing error_code, shows
         // the generic connection error.
-        if (resultt!=null&&resultt.equals("1")){
+        if (error_code!=null&&error_code.equals("1")){
             SnackbarHelper.showSanckbar(activity, "发布成功", Snackbar.LENGTH_SHORT, new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
@@ -106,7 +106,7 @@ public class ActiveNoticeActivity extends BaseActivity {
                     activity.finish();
                 }
             });
-        }else if("-1".equals(resultt)){
+        }else if("-1".equals(error_code)){
             setIsLogin(false);
             connectionError(R.string.net_session_error);
         }else {

@@ -119,13 +119,13 @@ public class ActiveTLineAdminSignActivity extends BaseActivity {
 			if (content == null || "".equals(content) || content.length() < 1) {
 				return;
 			}
-			Hashtable hst = new Hashtable();
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			Hashtable hints = new Hashtable();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			QRCodeWriter writer = new QRCodeWriter();
 			int width = 400;
 			int height = 400;
 			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,
-					width, height, hst);
+					width, height, hints);
 			int[] pixels = new int[width * height];
 			// 下面这里按照二维码的算法，逐个生成二维码的图片，
 			// 两个for循环是图片横列扫描的结果

@@ -395,9 +395,9 @@ public class CardApplyNowCMBActivity extends BaseActivity {
             // 198:248 aspect, at most 198×248 pixels, into crop_small.jpg in the vlogo directory,
             // replacing any earlier crop.
             List<String> paths = data.getStringArrayListExtra("select_result");
-            Uri va = ImageUtil.getImageContentUri(activity,new File(paths.get(0)));
+            Uri imageUri = ImageUtil.getImageContentUri(activity,new File(paths.get(0)));
             uritempFile = FileHelper.mkdir("vlogo") + "crop_small.jpg";
-            Crop.of(va, Uri.parse("file://" + uritempFile)).withAspect(198, 248).withMaxSize(198, 248).start(activity);
+            Crop.of(imageUri, Uri.parse("file://" + uritempFile)).withAspect(198, 248).withMaxSize(198, 248).start(activity);
         } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // The crop file is uploaded with seq_num "0"; a cancelled crop uploads nothing and

@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        clocsmsghandler();
+        closemsghandler();
         super.onPause();
     }
 //=================================================拉取消息=======================================================
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
         msgtime = Integer.parseInt(time);
         msghandler.postDelayed(msgrunnable, 1000);
     }
-    private void clocsmsghandler(){
+    private void closemsghandler(){
         msghandler.removeCallbacks(msgrunnable);
     }
     private Runnable msgrunnable  = new Runnable() {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
             String result = restService.getNotReadMsgCnt(params);
             getNotReadMsgCntResult(result);
         } catch(RestClientException | InterruptedException e) {
-            showmgscount(0);
+            showmsgcount(0);
 
         }
     }
@@ -433,14 +433,14 @@ public class MainActivity extends BaseActivity {
                 String bus_json = jobj.getString("bus_json");
                 JSONObject json = JSON.parseObject(bus_json);
             int msg = json.getIntValue("not_read_cnt");
-            showmgscount(msg);
+            showmsgcount(msg);
         }else{
-            showmgscount(0);
+            showmsgcount(0);
         }
     }
 
     @UiThread
-    public  void  showmgscount(int msg) {
+    public  void  showmsgcount(int msg) {
         View tabView = this.mTabHost.getTabWidget().getChildAt(4);
         BGABadgeImageView tabImage = (BGABadgeImageView) tabView.findViewById(R.id.imageview);
         if (msg > 0) {

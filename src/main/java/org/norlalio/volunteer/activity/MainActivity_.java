@@ -136,11 +136,11 @@ public final class MainActivity_
     }
 
     @Override
-    public void showmgscount(final int msg) {
+    public void showmsgcount(final int msg) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MainActivity_.super.showmgscount(msg);
+                MainActivity_.super.showmsgcount(msg);
             }
         }, 0L);
     }

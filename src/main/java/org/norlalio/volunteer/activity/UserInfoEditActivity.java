@@ -278,8 +278,8 @@ public class UserInfoEditActivity extends BaseActivity {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(ConstUrls.TimeOut);
             if (conn.getResponseCode() == 200) {
-                Map<String, List<String>> hh = conn.getHeaderFields();
-                cookies = hh.get("Set-Cookie");
+                Map<String, List<String>> headers = conn.getHeaderFields();
+                cookies = headers.get("Set-Cookie");
                 InputStream ins = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(ins);
                 showImageVcode(bitmap);

@@ -210,19 +210,19 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         mFirstFix = false;
 
         for (int i = 0; i < list.size(); i++) {
-            final PointInfo pointlist = list.get(i);
+            final PointInfo pointInfo = list.get(i);
 
             // Points whose coordinates fail the AMap availability check are skipped.
-            if (!checkIsAvaliable(Util.instance.getStringToDouble(pointlist.getLat()), Util.instance.getStringToDouble(pointlist.getLng())))
+            if (!checkIsAvaliable(Util.instance.getStringToDouble(pointInfo.getLat()), Util.instance.getStringToDouble(pointInfo.getLng())))
                 continue;
 
-            LatLng dr = new LatLng(Double.parseDouble(pointlist.getLat()), Double.parseDouble(pointlist.getLng()));
+            LatLng latLng = new LatLng(Double.parseDouble(pointInfo.getLat()), Double.parseDouble(pointInfo.getLng()));
 
             //点标记设置可拖动
             MarkerOptions markerOption = new MarkerOptions();
-            markerOption.position(dr);
+            markerOption.position(latLng);
             // Type 01 labels the marker with the activity name; any other type uses the team name.
-            markerOption.title(_point_type.equals("01") ? pointlist.getActivity_name() : pointlist.getTeam_name());
+            markerOption.title(_point_type.equals("01") ? pointInfo.getActivity_name() : pointInfo.getTeam_name());
             markerOption.draggable(true);//设置Marker可拖动
             aMap.addMarker(markerOption);
             if (level > 0)

@@ -97,7 +97,7 @@ public class UserFragment extends UserBaseFragment {
 
     // 我的消息 未读数
     @ViewById(R.id.btv_main_test)
-    BGABadgeTextView mTestBtv;
+    BGABadgeTextView unreadMsgBadge;
 
     @RestService
     UserRestService restService;
@@ -268,7 +268,7 @@ public class UserFragment extends UserBaseFragment {
             String result = restService.getNotReadMsgCnt(params);
             getNotReadMsgCntResult(result);
         } catch (RestClientException e) {
-            showmgscount(0);
+            showmsgcount(0);
         }
     }
 
@@ -278,18 +278,18 @@ public class UserFragment extends UserBaseFragment {
         String error_code = jobj.getString("error_code");
         if (error_code != null && error_code.equals("1")) {
             JSONObject json = JSON.parseObject(jobj.getString("bus_json"));
-            showmgscount(json.getIntValue("not_read_cnt"));
+            showmsgcount(json.getIntValue("not_read_cnt"));
         } else {
-            showmgscount(0);
+            showmsgcount(0);
         }
     }
 
     @UiThread
-    public void showmgscount(int unreadMsgsCount) {
+    public void showmsgcount(int unreadMsgsCount) {
         if (unreadMsgsCount > 0) {
-            mTestBtv.showTextBadge(String.valueOf(unreadMsgsCount));
+            unreadMsgBadge.showTextBadge(String.valueOf(unreadMsgsCount));
         } else {
-            mTestBtv.hiddenBadge();
+            unreadMsgBadge.hiddenBadge();
         }
     }
 
@@ -312,7 +312,7 @@ public class UserFragment extends UserBaseFragment {
         JSONObject resultJson = JSON.parseObject(result);
         String error_code = resultJson.getString("error_code");
         if (error_code != null && error_code.equals("1")) {
-            showmgscount(0);
+            showmsgcount(0);
         } else if ("-1".equals(error_code)) {
             connectionError(R.string.net_session_error);
         } else {

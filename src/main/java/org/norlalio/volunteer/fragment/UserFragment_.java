@@ -105,7 +105,7 @@ public final class UserFragment_
         this.rb_level_num = null;
         this.iv_image = null;
         this.tv_volunteer_code_province = null;
-        this.mTestBtv = null;
+        this.unreadMsgBadge = null;
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public final class UserFragment_
         rb_level_num = ((RatingBar) hasViews.internalFindViewById(R.id.rb_level_num));
         iv_image = ((ImageView) hasViews.internalFindViewById(R.id.iv_image));
         tv_volunteer_code_province = ((TextView) hasViews.internalFindViewById(R.id.tv_volunteer_code_province));
-        mTestBtv = ((BGABadgeTextView) hasViews.internalFindViewById(R.id.btv_main_test));
+        unreadMsgBadge = ((BGABadgeTextView) hasViews.internalFindViewById(R.id.btv_main_test));
         // These four views get click handlers but have no field in the parent, so they are held
         // only in locals.
         View view_lay_prove = hasViews.internalFindViewById(R.id.lay_prove);
@@ -343,11 +343,11 @@ public final class UserFragment_
      * the main thread.
      */
     @Override
-    public void showmgscount(final int unreadMsgsCount) {
+    public void showmsgcount(final int unreadMsgsCount) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UserFragment_.super.showmgscount(unreadMsgsCount);
+                UserFragment_.super.showmsgcount(unreadMsgsCount);
             }
         }, 0);
     }

@@ -56,7 +56,7 @@ public class PrintMainActivity extends BaseActivity{
 	private void searchDevices() {
 	}
 	 
-	public void addBandDevices(BluetoothDevice mBondDevice) {
+	public void addBondDevices(BluetoothDevice mBondDevice) {
 		// Duplicates are skipped. BluetoothDevice equality compares hardware addresses, so the
 		// same device found twice is stored once.
 		if(mBondDeviceList.contains(mBondDevice)!=true){

@@ -19,7 +19,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 public class ApkInstallService extends Service {
-    private long mEnqeue;
+    private long mDownloadId;
     private BroadcastReceiver receiver;
     private String downloadUrl = "http://download.example/app.apk?v=3.0";
     private Context mContext;
@@ -33,7 +33,7 @@ public class ApkInstallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
         if (intent != null) {
-            mEnqeue = intent.getLongExtra("EEnqeue", 0);
+            mDownloadId = intent.getLongExtra("EEnqeue", 0);
         }
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         if (receiver == null) {
@@ -101,7 +101,7 @@ public class ApkInstallService extends Service {
                 downloadManager =
                         (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(mEnqeue);
+                query.setFilterById(mDownloadId);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));

@@ -153,7 +153,7 @@ public class MallGoodsViewActivity extends BaseActivity{
 
     }
 
-    public void setshosfmtindex(int index){
+    public void setCurrentPage(int index){
         vp_content.setCurrentItem(index);
     }
 

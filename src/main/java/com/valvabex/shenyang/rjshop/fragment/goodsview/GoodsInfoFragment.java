@@ -272,9 +272,9 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             switchFragment(nowFragment,goodsConfigFragment);
             nowFragment = goodsConfigFragment;
         } else if (id == R.id.ll_comment) {
-            activity.setshosfmtindex(2);
+            activity.setCurrentPage(2);
         } else if (id == R.id.ll_empty_comment) {
-            activity.setshosfmtindex(2);
+            activity.setCurrentPage(2);
         } else if (id == R.id.ll_current_goods) {
             //选择商品类型选择界面
             String typeId = "";
