@@ -236,7 +236,7 @@ public class DBUtils {
             listWhere.add((String) hashMap.get("file_id"));
             sql = sqlfield.toString();
             try {
-                dataBase.execSQL(sql, (String[])listWhere.toArray(new String[listWhere.size()]));
+                dataBase.execSQL(sql, listWhere.toArray(new String[listWhere.size()]));
                 result = true;
             } catch (Exception e) {
                 result = false;
@@ -534,7 +534,7 @@ public class DBUtils {
             listWhere.add((String) hashMap.get("duty_execute_id"));
             sql = sqlfield.toString();
             try {
-                dataBase.execSQL(sql, (String[])listWhere.toArray(new String[listWhere.size()]));
+                dataBase.execSQL(sql, listWhere.toArray(new String[listWhere.size()]));
                 result = true;
             } catch (Exception e) {
             }
@@ -828,7 +828,7 @@ public class DBUtils {
             }
         }
         sql.append(" ORDER BY  ").append(" audit_flag_order ");
-        List<ExecuteOfflineTable> list = toList(dataBase.rawQuery(sql.toString(), (String[])listWhere.toArray(new String[listWhere.size()])), ExecuteOfflineTable.class);
+        List<ExecuteOfflineTable> list = toList(dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()])), ExecuteOfflineTable.class);
         return list;
     }
     /**
@@ -882,7 +882,7 @@ public class DBUtils {
                 }
             }
         }
-        Cursor cursor = dataBase.rawQuery(sql.toString(), (String[])listWhere.toArray(new String[listWhere.size()]));
+        Cursor cursor = dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()]));
         try {
             if (cursor.moveToNext()) {
                 return cursor.getInt(0);
@@ -908,7 +908,7 @@ public class DBUtils {
         sql.append(" WHERE ");
         sql.append(" is_ol_save = '1' and (delflag = 0 or delflag = '''0''') ");
         List<Object> listWhere = new ArrayList<Object>();
-        Cursor cursor = dataBase.rawQuery(sql.toString(), (String[])listWhere.toArray(new String[listWhere.size()]));
+        Cursor cursor = dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()]));
         try {
             if (cursor.moveToNext()) {
                 return cursor.getInt(0);

@@ -142,7 +142,7 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        BaseApplication app = (BaseApplication) BaseApplication.getInstance();
+        BaseApplication app = BaseApplication.getInstance();
         LocalStore.getString(app, "login_name", "");
 
 	}
@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment {
 
     @Click(R.id.tv_user_manual)
     void onTvUserManualClick(View view) {
-        BaseApplication app = (BaseApplication) BaseApplication.getInstance();
+        BaseApplication app = BaseApplication.getInstance();
         // Falls back to an empty URL if no manual address has been stored.
         String neturl = LocalStore.getString(app, "app_use_manual_url", "");
 

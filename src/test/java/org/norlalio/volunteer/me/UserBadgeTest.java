@@ -40,7 +40,7 @@ public class UserBadgeTest extends MeTestBase {
         assertEquals("我的徽章", text(badges, R.id.toolbar_title));
         // the seed: one finished activity (图书馆整理志愿, 文化教育) with the member taking part
         assertEquals(1, grid.getChildCount());
-        assertEquals("文化教育", text((Activity) badges, R.id.tv_activity_type_name));
+        assertEquals("文化教育", text(badges, R.id.tv_activity_type_name));
         assertEquals(1f, ((RatingBar) grid.getChildAt(0).findViewById(R.id.rb_level_num)).getRating(), 0f);
         assertTrue(screenText(badges).contains("文化教育"));
     }

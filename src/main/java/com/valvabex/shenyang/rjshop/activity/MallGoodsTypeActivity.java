@@ -483,9 +483,9 @@ public class MallGoodsTypeActivity extends BaseJCActivity {
      */
     void addIntoCart(final OrderInfo orderInfo){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("goods_id",((OrderDetailInfo)orderInfo.getOrder_dtl().get(0)).getGoods_id());
-        map.put("goods_property_dtl_id",((OrderDetailInfo)orderInfo.getOrder_dtl().get(0)).getGoods_property_dtl_id());
-        map.put("num",((OrderDetailInfo)orderInfo.getOrder_dtl().get(0)).getNum());
+        map.put("goods_id",orderInfo.getOrder_dtl().get(0).getGoods_id());
+        map.put("goods_property_dtl_id",orderInfo.getOrder_dtl().get(0).getGoods_property_dtl_id());
+        map.put("num",orderInfo.getOrder_dtl().get(0).getNum());
         RetrofitBindHelper.getInstance().doBind(CommonRestService.class).addIntoCart(map)
                 .compose(ObservableHelper.<String>getStringEntity())
                 .subscribe(new ProgressSubscriber<>(new ProgressSubscriber.SubscriberOnNextListener<String>() {

@@ -42,7 +42,7 @@ public class UTF8RestTemplate extends RestTemplate{
             	out=super.exchange(new UriTemplate(url).expand(uriVariables).resolve(location),method, requestEntity,
                         String.class);
             }
-            String ret=(String) out.getBody();
+            String ret=out.getBody();
             // A null body skips re-encoding and logging and is returned as null.
             if(ret!=null){
             	ret = CharsetUtils.toCharset(  
