@@ -48,8 +48,7 @@ public abstract class DynamicImageAdapter<T> extends RecyclerView.Adapter<Dynami
 
     @Override
     public DynamicImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        DynamicImageHolder holder = new DynamicImageHolder(inflater.inflate(itemLayoutId, viewGroup, false));
-        return holder;
+        return new DynamicImageHolder(inflater.inflate(itemLayoutId, viewGroup, false));
     }
 
 

@@ -286,8 +286,7 @@ public class DBUtils {
                 }
             }
         }
-        List<ImageOffLineTable> list = toList(dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()])), ImageOffLineTable.class);
-        return list;
+        return toList(dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()])), ImageOffLineTable.class);
     }
 
 
@@ -828,8 +827,7 @@ public class DBUtils {
             }
         }
         sql.append(" ORDER BY  ").append(" audit_flag_order ");
-        List<ExecuteOfflineTable> list = toList(dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()])), ExecuteOfflineTable.class);
-        return list;
+        return toList(dataBase.rawQuery(sql.toString(), listWhere.toArray(new String[listWhere.size()])), ExecuteOfflineTable.class);
     }
     /**
      * 统计离线核查记录数
@@ -929,8 +927,7 @@ public class DBUtils {
         String table = "User";
         String whereClause = "";
         String[] whereArgs = {};
-        long result = dataBase.delete(table, whereClause, whereArgs);
-        return result;
+        return dataBase.delete(table, whereClause, whereArgs);
     }
 
     /**
@@ -943,8 +940,7 @@ public class DBUtils {
         String table = "ExecuteOffline";
         String whereClause = "";
         String[] whereArgs = {};
-        long result = dataBase.delete(table, whereClause, whereArgs);
-        return result;
+        return dataBase.delete(table, whereClause, whereArgs);
     }
 
     /**
@@ -957,8 +953,7 @@ public class DBUtils {
         String table = "ImageOffLine";
         String whereClause = "";
         String[] whereArgs = {};
-        long result = dataBase.delete(table, whereClause, whereArgs);
-        return result;
+        return dataBase.delete(table, whereClause, whereArgs);
     }
 
 }

@@ -115,8 +115,7 @@ public class Util {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. Uses
         // the default locale and time zone.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public void showCustomProgressDialog(Context context, String msg) {
@@ -365,8 +364,7 @@ public class Util {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // The thumbnail comes from the resolver argument, while the lookup used mContext's
         // resolver.
-        Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, video_id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
-        return bitmap;
+        return MediaStore.Video.Thumbnails.getThumbnail(resolver, video_id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
     }
 
     /**
@@ -605,8 +603,7 @@ public class Util {
             bitmap = ImageUtil.getImage(path, context, 100);
             File photo=new File(path);
             // 以原文件名保存处理后的图片
-            File tempFile = mFileUtil.saveFile(bitmap, photo.getName());
-            return tempFile;
+            return mFileUtil.saveFile(bitmap, photo.getName());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -45,8 +45,7 @@ public class GoodsTypeNewAdapter extends BaseAdapter {
      * list must be non-null, because count and lookups read it directly.
      */
     public int getCount() {
-        int size = list.size();
-        return size;
+        return list.size();
     }
 
     public Object getItem(int position) {

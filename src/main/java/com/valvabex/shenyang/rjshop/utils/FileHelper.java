@@ -248,8 +248,7 @@ public class FileHelper {
     public static String getUrlFilename(String url) {
         try {
             URL urlUrl = new URL(url);
-            String name = urlUrl.getFile();
-            return name;
+            return urlUrl.getFile();
         } catch (MalformedURLException e) {
         }
 
@@ -323,9 +322,7 @@ public class FileHelper {
                 fis.read(buffer);
 
                 // Decodes the bytes as UTF-8.
-                String res = EncodingUtils.getString(buffer, "UTF-8");
-
-                return res;
+                return EncodingUtils.getString(buffer, "UTF-8");
             } finally {
                 fis.close();
             }
