@@ -32,6 +32,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
@@ -533,7 +534,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     @Override
     public void onDistrictSearched(DistrictResult result) {
         // Only error code 1000 is treated as a successful search.
-        if (result == null || result.getAMapException().getErrorCode() != 1000) {
+        if (result == null || result.getAMapException().getErrorCode() != AMapException.CODE_AMAP_SUCCESS) {
             return;
         }
         List<DistrictItem> list = result.getDistrict();

@@ -180,11 +180,11 @@ public class PrintDataActivity extends BaseActivity {
 						} catch (IOException e) {
 							System.out.println("command3");
 							// The duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "设置指令失败！", 0).show();
+							Toast.makeText(context, "设置指令失败！", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						System.out.println("command4");
-						Toast.makeText(context, "设备未连接，请重新连接！", 0).show();
+						Toast.makeText(context, "设备未连接，请重新连接！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}).create().show();
@@ -228,10 +228,10 @@ public class PrintDataActivity extends BaseActivity {
 					outputStream.write(data, 0, data.length);
 					outputStream.flush();
 				} catch (IOException e) {
-					Toast.makeText(context, "发送失败！", 0).show();
+					Toast.makeText(context, "发送失败！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, "设备未连接，请重新连接！", 0).show();
+				Toast.makeText(context, "设备未连接，请重新连接！", Toast.LENGTH_SHORT).show();
 			}
 			System.out.println("数据传递");
 		}
@@ -239,7 +239,7 @@ public class PrintDataActivity extends BaseActivity {
 		public void sendBMP(Drawable b) {
 
 			if (isConnection == false) {
-				Toast.makeText(context, "设备未连接，请重新连接！", 0).show();
+				Toast.makeText(context, "设备未连接，请重新连接！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

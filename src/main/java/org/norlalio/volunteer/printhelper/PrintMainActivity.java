@@ -136,7 +136,7 @@ public class PrintMainActivity extends BaseActivity{
 
 				} catch (Exception e) {
 					// Any exception, including one from the reflective lookup, ends up here.
-					Toast.makeText(getApplicationContext(), "配对失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "配对失败！", Toast.LENGTH_SHORT).show();
 				} 
 			}
 

@@ -59,7 +59,7 @@ class BarterPostActivity : BaseActivity() {
         when (requestCode) {
             // Request code 202 carries the image picker's result to the grid. Every other code
             // goes to the default handling.
-            202 -> (findViewById<ImageGridView_>(R.id.gl_images) as ImageGridView).onImageResult(resultCode, data)
+            ImageGridView.REQUEST_IMAGE -> (findViewById<ImageGridView_>(R.id.gl_images) as ImageGridView).onImageResult(resultCode, data)
 
             else->super.onActivityResult(requestCode, resultCode, data)
         }

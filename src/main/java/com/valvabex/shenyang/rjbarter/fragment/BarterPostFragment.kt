@@ -20,7 +20,7 @@ class BarterPostFragment : BaseFragment() {
         when (requestCode) {
             // Results with code 202 go to the image grid. gl_images must be an ImageGridView or
             // the cast throws.
-            202 -> {
+            ImageGridView.REQUEST_IMAGE -> {
                 (view.gl_images as ImageGridView).onImageResult(resultCode, data)
             }
             else -> {

@@ -212,7 +212,7 @@ public class MallMyOrdersCommentActivity extends BaseActivity {
     /**
      * Result of the image pick started with request code 202, passed on to the grid.
      */
-    @OnActivityResult(202)
+    @OnActivityResult(ImageGridView.REQUEST_IMAGE)
     protected void onImageResult(int resultCode, Intent data) {
         gl_images.onImageResult(resultCode, data);
     }
