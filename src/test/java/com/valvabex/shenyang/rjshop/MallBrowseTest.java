@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs 1-4: the home, finding goods, the goods page, a spec into the cart. */
+/** The home, finding goods, the goods page, a spec into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MallBrowseTest extends MallTestBase {
 

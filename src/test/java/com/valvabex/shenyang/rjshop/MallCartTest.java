@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs 5 and 6: the cart, and an order with its payment (the payment stand-in answers unpaid). */
+/** The cart, and an order with its payment (the payment stand-in answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class MallCartTest extends MallTestBase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Mall jobs 10 and 11: delivery addresses, the mall profile and its hotline. */
+/** Delivery addresses, the mall profile and its hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class MallMyTest extends MallTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs 7-9: the free item, my orders (confirm receipt, delete, refund) and a review with photos. */
+/** The free item, my orders (confirm receipt, delete, refund) and a review with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrdersTest extends MallTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app's start, from the launcher to the main screen. */
+/** The app's start, from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AccountTestBase {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: reset the password on UserForgetPassActivity, opened from the login screen's 忘记密码？. */
+/** Reset the password on UserForgetPassActivity, opened from the login screen's 忘记密码？. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassTest extends AccountTestBase {
 

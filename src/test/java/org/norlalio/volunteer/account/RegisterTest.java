@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: register on UserRegisterActivity, opened from the login screen's 注册新用户. */
+/** Register on UserRegisterActivity, opened from the login screen's 注册新用户. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
 

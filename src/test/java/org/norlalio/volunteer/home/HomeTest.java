@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends HomeBase {
 
-    /** Job 2: the home tab shows the ads and, once the location is known, the activities of its city. */
+    /** The home tab shows the ads and, once the location is known, the activities of its city. */
     @Test
     public void homeTabShowsAdsAndNearbyActivitiesTest() {
         MainActivity_ main = mainScreen("13800000001", "123456");

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = LocationTest.PhoneGeocoder.class)
 public class LocationTest extends HomeBase {
 
-    /** Job 7: the launcher starts LocationService_; its fixes reach BaseApplication's PointInfo through com.rj.action.location. */
+    /** The launcher starts LocationService_; its fixes reach BaseApplication's PointInfo through com.rj.action.location. */
     @Test
     public void locationServiceFeedsPointInfoTest() {
         standAt("network", 41.7889, 123.4195);

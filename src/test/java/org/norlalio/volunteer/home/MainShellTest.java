@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainShellTest extends HomeBase {
 
-    /** Job 1: from the app's start with a stored account to the main screen, its tabs, badge and exit. */
+    /** From the app's start with a stored account to the main screen, its tabs, badge and exit. */
     @Test
     public void mainScreenOpensWithItsTabsTest() {
         MainActivity_ main = mainScreen("13800000001", "123456");

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.norlalio.volunteer.me.UserProfileTest.openProfile;
 import static org.norlalio.volunteer.me.UserProfileTest.tapMenu;
 
-/** Job 4: a new mobile number is saved only with the short-message code sent to it. */
+/** A new mobile number is saved only with the short-message code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhoneChangeTest extends MeTestBase {
 

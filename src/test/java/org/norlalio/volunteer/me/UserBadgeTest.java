@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: my badges. */
+/** My badges. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBadgeTest extends MeTestBase {
 

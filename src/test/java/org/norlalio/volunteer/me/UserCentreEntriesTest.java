@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 3: each entry of the personal centre opens its screen. */
+/** Each entry of the personal centre opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreEntriesTest extends MeTestBase {
 

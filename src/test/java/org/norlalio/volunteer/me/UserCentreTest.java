@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the personal centre (the 我 tab). */
+/** The personal centre (the 我 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends MeTestBase {
 

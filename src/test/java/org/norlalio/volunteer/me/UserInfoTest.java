@@ -18,7 +18,7 @@ import org.springframework.util.MultiValueMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4, second part: UserInfoActivity shows the member read-only from its extra. */
+/** UserInfoActivity shows the member read-only from its extra. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest extends MeTestBase {
 

@@ -17,7 +17,7 @@ import static org.norlalio.volunteer.me.UserMessageTest.rowOf;
 import static org.norlalio.volunteer.me.UserMessageTest.unread;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the message screen's own marking of what it listed. */
+/** The message screen's own marking of what it listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageReadTest extends MeTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.norlalio.volunteer.me.UserCentreTest.badge;
 
-/** Job 6: my messages, and the unread count of the centre. */
+/** My messages, and the unread count of the centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageTest extends MeTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: view and edit my profile (UserInfoEditActivity), and the read-only UserInfoActivity. */
+/** View and edit my profile (UserInfoEditActivity), and the read-only UserInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest extends MeTestBase {
 

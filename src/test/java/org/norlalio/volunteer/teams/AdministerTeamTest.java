@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the founder administers a team from the home tile 我的团队 (TeamOrganizationListActivity):
+ * The founder administers a team from the home tile 我的团队 (TeamOrganizationListActivity):
  * join requests (TeamApplyActivity), members and admins (TeamUserActivity), a member's hours and
  * credit (TeamUserViewActivity).
  */

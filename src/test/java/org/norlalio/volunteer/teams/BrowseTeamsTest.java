@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the 团队 tab lists my teams and the other (approved) teams, filters them and loads more. */
+/** The 团队 tab lists my teams and the other (approved) teams, filters them and loads more. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTeamsTest extends TeamsBase {
 

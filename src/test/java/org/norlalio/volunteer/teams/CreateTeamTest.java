@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: create a team from the 团队 tab's menu (TeamCreateActivity), then edit a team from its page. */
+/** Create a team from the 团队 tab's menu (TeamCreateActivity), then edit a team from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamTest extends TeamsBase {
 

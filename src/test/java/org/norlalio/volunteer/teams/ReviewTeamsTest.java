@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the reviewer (admin) reviews teams: counts, batch pass, refuse with a reason, pass one from its detail, pass a refused one. */
+/** The reviewer (admin) reviews teams: counts, batch pass, refuse with a reason, pass one from its detail, pass a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTeamsTest extends TeamsBase {
 

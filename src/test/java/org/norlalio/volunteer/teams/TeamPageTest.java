@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a team's page (TeamDetailedActivity): join, dial, map, leave; its founder dissolves it. */
+/** A team's page (TeamDetailedActivity): join, dial, map, leave; its founder dissolves it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPageTest extends TeamsBase {
 

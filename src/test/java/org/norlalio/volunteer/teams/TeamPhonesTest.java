@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: a team's phone numbers, from the home tab's fixed banner: add, edit, delete, submit. On
+ * A team's phone numbers, from the home tab's fixed banner: add, edit, delete, submit. On
  * Robolectric's default screen (470dp high) the team header leaves the number list no height; a
  * common phone screen is taller.
  */
