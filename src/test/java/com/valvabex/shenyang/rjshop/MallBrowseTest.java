@@ -38,8 +38,8 @@ public class MallBrowseTest extends MallTestBase {
     @Test
     public void homeShowsCategoriesGoodsCarouselAndLinksTest() {
         MallMainActivity_ mall = openMall();
+        waitShows(mall, "生活用品\n水杯\n雨伞");
         String shown = screenText(mall);
-        assertTrue(shown, shown.contains("生活用品\n水杯\n雨伞"));
         assertFalse(shown.contains("志愿纪念"));
         assertTrue(shown, shown.contains("志愿者纪念水杯\n29.00\n志愿者晴雨伞\n39.00"));
 
