@@ -11,9 +11,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.norlalio.volunteer.activity.MainActivity_;
+import org.norlalio.volunteer.activity.MapActivity_;
 import org.norlalio.volunteer.utils.LocalStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -301,6 +304,24 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** Picks a point on the map screen that the create screen opens, and hands its answer back. */
+    public static void pickMapPoint(Activity create) {
+        forgetStarted();
+        create.findViewById(R.id.iv_showmap).performClick();
+        Intent asked = nextStartedIntent();
+        Activity map = start(asked);
+        assertTrue(map instanceof MapActivity_);
+        View view = map.findViewById(R.id.map);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitUntil(() -> true);
+        shadowOf(map).clickMenuItem(R.id.getor_go);
+        assertTrue(map.isFinishing());
+        shadowOf(create).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        waitUntil(() -> true);
     }
 
     /**

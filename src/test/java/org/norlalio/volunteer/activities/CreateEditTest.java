@@ -1,10 +1,8 @@
 package org.norlalio.volunteer.activities;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norlalio.volunteer.R;
 import org.norlalio.volunteer.activity.ActiveCreateActivity_;
-import org.norlalio.volunteer.activity.MapActivity_;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -28,24 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Creating an activity (创建活动 tile) through both steps and their checks; the owner's edit. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateEditTest extends ActivitiesTestBase {
-
-    /** Picks a point on the map screen that the create screen opens, and hands its answer back. */
-    static void pickMapPoint(Activity create) {
-        forgetStarted();
-        create.findViewById(R.id.iv_showmap).performClick();
-        android.content.Intent asked = nextStartedIntent();
-        Activity map = start(asked);
-        assertTrue(map instanceof MapActivity_);
-        View view = map.findViewById(R.id.map);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitUntil(() -> true);
-        shadowOf(map).clickMenuItem(R.id.getor_go);
-        assertTrue(map.isFinishing());
-        shadowOf(create).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        waitUntil(() -> true);
-    }
 
     @Test
     public void createWithBothStepsChecksThenListedTest() throws IOException {

@@ -3,10 +3,7 @@ package org.norlalio.volunteer.teams;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -117,13 +114,7 @@ public class CreateTeamTest extends TeamsBase {
         // page's first frame, as on a phone: a reply before it is lost in the toolbar's first menu build)
         forgetStarted();
         tapRow(list, "和平区阳光志愿服务队");
-        Activity page = startBeforeReplies(nextStartedIntent());
-        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar);
-        waitUntil(() -> bar.getMenu().findItem(R.id.action_settings) != null);
-        forgetStarted();
-        bar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        Activity edit = start(nextStartedIntent());
-        assertTrue(page.isFinishing());
+        Activity edit = editFromItsPage();
         assertEquals("修改", text(edit, R.id.button));
         assertFalse(edit.findViewById(R.id.txtteam_name).isEnabled());
         assertEquals("辽宁省沈阳市和平区", text(edit, R.id.txtteam_address1));
@@ -143,28 +134,25 @@ public class CreateTeamTest extends TeamsBase {
         MainActivity_ founder = startAs("13800000003", "123456");
         forgetStarted();
         tapRow(TeamPageTest.teamList(founder, false, 1), "大连海滨环保志愿队");
-        Activity page = startBeforeReplies(nextStartedIntent());
-        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar);
-        waitUntil(() -> bar.getMenu().findItem(R.id.action_settings) != null);
-        forgetStarted();
-        bar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        Activity edit = start(nextStartedIntent());
-        forgetStarted();
-        edit.findViewById(R.id.iv_showmap).performClick();
-        Intent asked = nextStartedIntent();
-        Activity map = start(asked);
-        View view = map.findViewById(R.id.map);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitUntil(() -> true);
-        shadowOf(map).clickMenuItem(R.id.getor_go);
-        shadowOf(edit).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        Activity edit = editFromItsPage();
+        pickMapPoint(edit);
         type(edit, R.id.txtteam_address, "人民路5号");
         edit.findViewById(R.id.button).performClick();
         waitUntil(edit::isFinishing);
         JSONObject edited = team("大连海滨环保志愿队");
         assertTrue(edited.getString("lat"), edited.getString("lat").matches("\\d+\\.\\d{6}"));
         assertTrue(edited.getString("lng"), edited.getString("lng").matches("\\d+\\.\\d{6}"));
+    }
+
+    /** The tapped team's page: once its details add the edit menu, 编辑 opens the edit screen in its place. */
+    static Activity editFromItsPage() {
+        Activity page = startBeforeReplies(nextStartedIntent());
+        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar);
+        waitUntil(() -> bar.getMenu().findItem(R.id.action_settings) != null);
+        forgetStarted();
+        bar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        Activity edit = start(nextStartedIntent());
+        assertTrue(page.isFinishing());
+        return edit;
     }
 }
