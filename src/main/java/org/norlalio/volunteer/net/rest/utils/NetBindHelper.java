@@ -43,6 +43,9 @@ public class NetBindHelper {
 
 		if (restClient instanceof RestClientSupport) {
 			RestClientSupport support = (RestClientSupport) restClient;
+			// Installs the UTF-8 template, whose interceptor carries the session cookie; the
+			// timeouts below go on its request factory.
+			support.setRestTemplate(new UTF8RestTemplate(app));
 			ClientHttpRequestFactory requestFactory = support.getRestTemplate()
 					.getRequestFactory();
 
@@ -55,9 +58,6 @@ public class NetBindHelper {
 				httpComponentsRequestFactory.setReadTimeout(timeout);
 				httpComponentsRequestFactory.setConnectTimeout(timeout);
 			}
-			// Installs the UTF-8 template, whose interceptor carries the session cookie.
-			support.setRestTemplate(new UTF8RestTemplate(app));
-
 		}
 
 		if (restClient instanceof RestClientHeaders) {
