@@ -278,15 +278,15 @@ public class ActiveTLineAdminActivity extends BaseActivity {
 			datas.clear();
 			if (binfo.getPoint_list() != null) {
 				datas.addAll(binfo.getPoint_list());
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			break;
 		case WHAT_DID_REFRESH:
 			datas.clear();
 			if (binfo.getPoint_list() != null) {
 				datas.addAll(binfo.getPoint_list());
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			break;
 		case WHAT_DID_MORE:
 			if (binfo.getPoint_list() != null) {
