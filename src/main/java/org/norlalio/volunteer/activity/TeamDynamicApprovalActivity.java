@@ -126,8 +126,13 @@ public class TeamDynamicApprovalActivity extends BaseActivity {
         // value, including a missing one, shows the generic connection error. bus_json is itself a
         // JSON string and is parsed a second time. Example: bus_json {"team_wait":3} puts
         // integer2String(3) into tv_team_wait.
-        JSONObject resultInfo = JSON.parseObject(result);
-        String errorCode = resultInfo.getString("error_code");
+        JSONObject resultInfo;
+        try {
+            resultInfo = JSON.parseObject(result);
+        } catch (JSONException e) {
+            resultInfo = null;
+        }
+        String errorCode = resultInfo != null ? resultInfo.getString("error_code") : null;
         if (errorCode != null && errorCode.equals("1")) {
             JSONObject json = JSON.parseObject(resultInfo.getString("bus_json"));
             tv_team_wait.setText(Util.getUtil().integer2String(json.getInteger("team_wait")));
