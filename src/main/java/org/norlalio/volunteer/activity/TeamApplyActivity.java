@@ -184,6 +184,7 @@ public class TeamApplyActivity extends BaseActivity {
                 } else {
                     holder.setImageResource(R.id.iv_sex, R.drawable.vol_male);
                 }
+                holder.getView(R.id.img_admin).setVisibility(View.VISIBLE);
                 if (bean.getIs_root().equals("1")) {//是否是创建者
                     holder.setImageResource(R.id.img_admin, R.drawable.vol_creator);
                 } else if (bean.getIs_gly().equals("1")) {//是否是管理员

@@ -137,7 +137,7 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
                 // Member management is shown only to root or gly users. The row's values go into
                 // tags because the listener reads them at click time, and the view may since have
                 // been reused for another team.
-                if (value.getIs_root().equals("1")||value.getIs_gly().equals("1")) {
+                if ("1".equals(value.getIs_root())||"1".equals(value.getIs_gly())) {
                     lay_user.setTag(R.id.id,value.getTeam_id());
                     lay_user.setTag(R.id.name,value.getTeam_name());
                     lay_user.setTag(R.id.is_root,value.getIs_root());
@@ -162,7 +162,7 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
                 LinearLayout lay_message = holder.getView(R.id.lay_message);
                 // The pending-applications entry needs admin rights and a wait_approves count
                 // above 0. For example, "3" shows it, while "0" or an unparsable value hides it.
-                if ((value.getIs_root().equals("1")||value.getIs_gly().equals("1"))&&Util.getUtil().getStringToInt(value.getWait_approves())>0) {
+                if (("1".equals(value.getIs_root())||"1".equals(value.getIs_gly()))&&Util.getUtil().getStringToInt(value.getWait_approves())>0) {
                     lay_message.setTag(R.id.id,value.getTeam_id());
                     lay_message.setTag(R.id.name,value.getTeam_name());
                     lay_message.setTag(R.id.is_root,value.getIs_root());
@@ -255,6 +255,7 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
             e.printStackTrace();
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(msgtype);
         }
 
     }
@@ -270,9 +271,25 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
         } else if("-1".equals(error_code)){
             activity.setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading(msgtype);
         }else{
             connectionError();
+            stopLoading(msgtype);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     @UiThread

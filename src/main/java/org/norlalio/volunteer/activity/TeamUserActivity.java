@@ -206,10 +206,11 @@ public class TeamUserActivity extends BaseActivity {
 
 				// The creator badge takes precedence when both flags are "1"; a plain member gets
 				// the badge view hidden.
-				if (i.getIs_root().equals("1")) {
+				helper.getView(R.id.img_admin).setVisibility(View.VISIBLE);
+				if ("1".equals(i.getIs_root())) {
 					helper.setImageResource(R.id.img_admin,
 							R.drawable.vol_creator);
-				} else if (i.getIs_gly().equals("1")) {
+				} else if ("1".equals(i.getIs_gly())) {
 					helper.setImageResource(R.id.img_admin,
 							R.drawable.vol_manager);
 				} else {
@@ -243,10 +244,10 @@ public class TeamUserActivity extends BaseActivity {
 				} else {
 					if (is_root.equals("1") || is_gly.equals("1")) {
 
-						if (info.getIs_root().equals("1")) {
+						if ("1".equals(info.getIs_root())) {
 							return 1;
 						} else {
-							if (info.getIs_gly().equals("1")) {
+							if ("1".equals(info.getIs_gly())) {
 								return 2;
 							} else {
 								return 0;
@@ -299,7 +300,7 @@ public class TeamUserActivity extends BaseActivity {
 						// The toggle reads the row's current flag: an administrator row sends 02
 						// to revoke, any other row sends 01 to grant; the list redraws after the
 						// server reports success.
-						if (info.getIs_gly().equals("1")) {
+						if ("1".equals(info.getIs_gly())) {
 							// 取消管理员
 							cancelGly(info.getTeam_member_id(), "02");
 						} else {
@@ -422,6 +423,7 @@ public class TeamUserActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (RestClientException e) {
 			connectionError();
+			stopLoading(what);
 		}
 
 	}
@@ -441,9 +443,25 @@ public class TeamUserActivity extends BaseActivity {
 		} else if ("-1".equals(errorCode)) {
 			setIsLogin(false);
 			connectionError(R.string.net_session_error);
+			stopLoading(what);
 		} else {
 			connectionError();
+			stopLoading(what);
 		}
+	}
+
+	private void stopLoading(final int what) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (what == WHAT_DID_MORE) {
+					num--;
+					xrv_edit.stopLoadMore();
+				} else {
+					xrv_edit.stopRefresh();
+				}
+			}
+		});
 	}
 
 	@Background

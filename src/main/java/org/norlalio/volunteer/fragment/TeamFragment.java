@@ -258,7 +258,7 @@ public class TeamFragment extends BaseFragment {
 				LinearLayout lay_user = (LinearLayout) helper.getView(R.id.lay_user);
 				// The members entry shows for root or gly users, and for every row on the
 				// own-teams tab.
-				if (item.getIs_root().equals("1") || item.getIs_gly().equals("1") || isMyTeam.equals("1")) {
+				if ("1".equals(item.getIs_root()) || "1".equals(item.getIs_gly()) || isMyTeam.equals("1")) {
 					// The click handler reads the team from these tags rather than from item, so a
 					// reused row opens the team it currently shows.
 					lay_user.setTag(R.id.id, item.getTeam_id());
@@ -285,7 +285,7 @@ public class TeamFragment extends BaseFragment {
 				LinearLayout lay_message = (LinearLayout) helper.getView(R.id.lay_message);
 				// The pending-approvals entry shows only to root or gly users when more than zero
 				// approvals are waiting.
-				if ((item.getIs_root().equals("1") || item.getIs_gly().equals("1")) && Util.getUtil().getStringToInt(item.getWait_approves()) > 0) {
+				if (("1".equals(item.getIs_root()) || "1".equals(item.getIs_gly())) && Util.getUtil().getStringToInt(item.getWait_approves()) > 0) {
 					lay_message.setTag(R.id.id, item.getTeam_id());
 					lay_message.setTag(R.id.name, item.getTeam_name());
 					lay_message.setTag(R.id.is_root, item.getIs_root());
