@@ -252,6 +252,7 @@ public class ActiveAddActivity extends BaseActivity {
             e.printStackTrace();
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(msgtype);
         }
     }
 
@@ -270,9 +271,25 @@ public class ActiveAddActivity extends BaseActivity {
         } else if ("-1".equals(error_code)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading(MsgType);
         } else {
             connectionError();
+            stopLoading(MsgType);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     /**

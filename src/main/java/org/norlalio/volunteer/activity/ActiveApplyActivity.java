@@ -407,7 +407,8 @@ public class ActiveApplyActivity extends BaseActivity{
 	 * Runs off the UI thread and posts the filter with is_apply "1" and page_size fixed at 10.
 	 * Only error_code "1" counts as success: bus_json is then parsed into an ActivityUserInfo,
 	 * whose count becomes activemembers and whose list goes to showActiveList. Any other code, or
-	 * a RestClientException, calls connectionError, while a JSONException is only printed.
+	 * a RestClientException, calls connectionError, while a JSONException is only printed; each
+	 * failure stops the indicator, and a failed load-more asks for the same page next time.
 	 */
 	@Background
 	void getData(String listType, String pageNum, int msgType) {
@@ -440,13 +441,30 @@ public class ActiveApplyActivity extends BaseActivity{
                 showActiveList(msgType, activeList);
             }else{
                 connectionError();
+                stopLoading(msgType);
             }
         } catch (JSONException e) {
         	e.printStackTrace();
+            stopLoading(msgType);
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(msgType);
         }
 	}
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
+    }
 
 
 

@@ -250,9 +250,25 @@ public class ActiveInviteActivity extends BaseActivity {
             showMemberList(whatUpData, list);
         } catch (JSONException e) {
             e.printStackTrace();
+            stopLoading(whatUpData);
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(whatUpData);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     @UiThread

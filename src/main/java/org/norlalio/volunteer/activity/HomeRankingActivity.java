@@ -151,12 +151,18 @@ public class HomeRankingActivity extends BaseActivity {
             e.printStackTrace();
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(what);
         }
     }
     @UiThread
     void getMyOrderByResult(String result, int what) {
-        final JSONObject json = JSON.parseObject(result);
-        String error_code = json.getString("error_code");
+        JSONObject json;
+        try {
+            json = JSON.parseObject(result);
+        } catch (JSONException e) {
+            json = null;
+        }
+        String error_code = json != null ? json.getString("error_code") : null;
 
         if (error_code != null && error_code.equals("1")) {
             //get json success
@@ -174,6 +180,20 @@ public class HomeRankingActivity extends BaseActivity {
             xrv_edit.stopLoadMore();
         }
     }
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
+    }
+
     @UiThread
     void showList(int what, List<MyOrderBy> orderList) {
         // Refresh and initial load clear datas before copying the new page in, while load-more

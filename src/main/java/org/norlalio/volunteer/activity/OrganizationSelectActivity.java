@@ -182,6 +182,7 @@ public class OrganizationSelectActivity extends BaseActivity {
             je.printStackTrace();
         } catch (RestClientException re) {
             connectionError();
+            stopLoading(msgType);
         }
     }
 
@@ -190,8 +191,13 @@ public class OrganizationSelectActivity extends BaseActivity {
         // error_code "1" means success, and bus_json then holds the organization array. "-1" marks
         // the session as logged out and shows the session error. Any other value, or a missing
         // code, shows a generic connection error.
-        JSONObject resultObj = JSON.parseObject(strResult);
-        String error_code = resultObj.getString("error_code");
+        JSONObject resultObj;
+        try {
+            resultObj = JSON.parseObject(strResult);
+        } catch (JSONException e) {
+            resultObj = null;
+        }
+        String error_code = resultObj != null ? resultObj.getString("error_code") : null;
         if (error_code == null || !error_code.equals("1")) {
             if("-1".equals(error_code)){
                 setIsLogin(false);
@@ -199,11 +205,26 @@ public class OrganizationSelectActivity extends BaseActivity {
             }else {
                 connectionError();
             }
+            stopLoading(msgType);
         } else {
             //返回正常
             List<OrganizationInfo> orgInfoList = JSON.parseArray(resultObj.getString("bus_json"), OrganizationInfo.class);
             showOrgList(msgType, orgInfoList);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     @UiThread

@@ -230,8 +230,13 @@ public class TeamShortCodeListActivity extends BaseActivity {
     @UiThread
     void ActiveListResult(String ret, int what) {
         String error_code;
-        JSONObject jsonObject = JSON.parseObject(ret);
-        error_code = jsonObject.getString("error_code");
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(ret);
+        } catch (JSONException e) {
+            jsonObject = null;
+        }
+        error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             // This local list shadows the field; showActiveList merges it into the field according
             // to what.
@@ -240,9 +245,25 @@ public class TeamShortCodeListActivity extends BaseActivity {
         }else if("-1".equals(error_code)){
             activity.setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading(what);
         } else {
             connectionError();
+            stopLoading(what);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     /**
@@ -265,6 +286,7 @@ public class TeamShortCodeListActivity extends BaseActivity {
             e.printStackTrace();
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(what);
         }
     }
 
