@@ -586,6 +586,7 @@ public class ActiveApprovalActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (RestClientException e) {
 			connectionError();
+			stopLoading(status);
 		}
 	}
 
@@ -602,9 +603,25 @@ public class ActiveApprovalActivity extends BaseActivity {
 			showActivityList(status, infos);
 		} else if ("-1".equals(code)) {
 			connectionError(R.string.net_session_error);
+			stopLoading(status);
 		} else {
 			connectionError();
+			stopLoading(status);
 		}
+	}
+
+	private void stopLoading(final int what) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (what == WHAT_DID_MORE) {
+					num--;
+					xrv_edit.stopLoadMore();
+				} else {
+					xrv_edit.stopRefresh();
+				}
+			}
+		});
 	}
 
 	// 加载数据

@@ -265,8 +265,9 @@ public class ActiveContactsActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // num advances as soon as the request is queued, not when it succeeds, so a failed
-                // page is skipped by the next load-more.
+                // num advances as soon as the request is queued, not when it succeeds; a network
+                // error or an error_code other than "1" steps it back, so the next load-more asks
+                // for the same page again.
                 getData(type, String.format("%d", num), WHAT_DID_MORE);
                 num++;
             }
@@ -300,6 +301,7 @@ public class ActiveContactsActivity extends BaseActivity {
             // no rows are posted.
             if (error_code == null || !error_code.equals("1")) {
                 connectionError();
+                stopLoading(whatNumber);
                 return;
             }
             ActivityUserInfo activityuserinfo = JSON.parseObject(object.getString("bus_json"), ActivityUserInfo.class);
@@ -311,8 +313,23 @@ public class ActiveContactsActivity extends BaseActivity {
             showActiveList(whatNumber, null);
         } catch (RestClientException e) {
             connectionError();
+            stopLoading(whatNumber);
         }
 
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     @Background

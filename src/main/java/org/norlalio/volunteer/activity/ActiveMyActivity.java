@@ -340,7 +340,22 @@ public class ActiveMyActivity extends BaseActivity {
         } catch (RestClientException e) {
             // Network failures go to the base error handler, while JSON errors are only logged.
             connectionError();
+            stopLoading(msgtype);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     @Background

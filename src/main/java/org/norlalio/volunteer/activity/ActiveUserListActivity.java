@@ -340,17 +340,30 @@ public class ActiveUserListActivity extends BaseActivity {
                 showActiveList(what, info.getList());
             } else {
                 connectionError();
+                stopLoading(what);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             connectionError();
             showActiveList(what, null);
         } catch (RestClientException e) {
-            if (what == WHAT_DID_MORE) {
-                num--;
-            }
             connectionError();
+            stopLoading(what);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
 

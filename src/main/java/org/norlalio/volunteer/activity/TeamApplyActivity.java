@@ -346,6 +346,7 @@ public class TeamApplyActivity extends BaseActivity {
         } catch (RestClientException e) {
             // Network failures are reported to the user; the list is not changed.
             connectionError();
+            stopLoading(msgtype);
         }
     }
 
@@ -377,9 +378,25 @@ public class TeamApplyActivity extends BaseActivity {
         } else if ("-1".equals(error)) {
             setIsLogin(false);
             connectionError(R.string.net_session_error);
+            stopLoading(msgtype);
         } else {
             connectionError();
+            stopLoading(msgtype);
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     /**

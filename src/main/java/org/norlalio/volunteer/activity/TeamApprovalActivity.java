@@ -543,6 +543,7 @@ public class TeamApprovalActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (RestClientException e) {
 			connectionError();
+			stopLoading(what);
 		}
 	}
    @UiThread
@@ -554,10 +555,25 @@ public class TeamApprovalActivity extends BaseActivity {
 				   JSON.parseArray(jsonObject.getString("bus_json"),TeamInfo.class));
 	   }else if ("-1".equals(error_code)){
 			 connectionError(R.string.net_session_error);
+			 stopLoading(what);
 	   } else {
 			connectionError();
+			stopLoading(what);
 		}
 		
+	}
+	private void stopLoading(final int what) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (what == WHAT_DID_MORE) {
+					num--;
+					xrv_edit.stopLoadMore();
+				} else {
+					xrv_edit.stopRefresh();
+				}
+			}
+		});
 	}
    @UiThread
 	void showTeamList(int WHAT_DID, List<TeamInfo> dataList) {

@@ -161,6 +161,7 @@ public class UserMessageActivity extends BaseActivity{
             jsonex.printStackTrace();
         }catch (RestClientException e) {
             connectionError();
+            stopLoading(msgtype);
         }
     }
 
@@ -187,12 +188,28 @@ public class UserMessageActivity extends BaseActivity{
 
                 setIsLogin(false);
                 connectionError(R.string.net_session_error);
+                stopLoading(msgtype);
             }else{
                 connectionError();
+                stopLoading(msgtype);
             }
         } catch (JSONException jsonex) {
             jsonex.printStackTrace();
         }
+    }
+
+    private void stopLoading(final int what) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (what == WHAT_DID_MORE) {
+                    num--;
+                    xrv_edit.stopLoadMore();
+                } else {
+                    xrv_edit.stopRefresh();
+                }
+            }
+        });
     }
 
     // 展示数据
