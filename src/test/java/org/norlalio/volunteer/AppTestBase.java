@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
 import com.google.zxing.client.android.CaptureActivity;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -45,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +176,19 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** With the server down, the list's load-more ends with the server error and its 正在加载... goes away. */
+    public static void loadMoreWhileTheServerIsDown(Activity screen, int pullId) throws IOException {
+        server.stop();
+        try {
+            ((XRefreshView) screen.findViewById(pullId)).invokeLoadMore();
+            waitForBackgroundWork();
+            assertTrue(shows(screen, "服务器连接失败，请检查网络后重试"));
+            assertFalse(shows(screen, "正在加载..."));
+        } finally {
+            server = StubServer.start(18760);
         }
     }
 

@@ -21,6 +21,7 @@ import org.norlalio.volunteer.activity.MapActivity_;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -53,7 +54,7 @@ public class FindJoinTest extends ActivitiesTestBase {
     }
 
     @Test
-    public void findActivitiesByTypeOrganizerAreaAndNameTest() {
+    public void findActivitiesByTypeOrganizerAreaAndNameTest() throws IOException {
         Activity find = findScreen();
         // open, running and finished activities; the one under review (海滨垃圾清理) is not offered
         listed(find, "社区环境清洁日", "关爱老人探访", "图书馆整理志愿");
@@ -84,6 +85,8 @@ public class FindJoinTest extends ActivitiesTestBase {
         find.findViewById(R.id.sp_area).performClick();
         pick(true);
         listed(find, "社区环境清洁日");
+
+        loadMoreWhileTheServerIsDown(find, R.id.xrv_edit);
     }
 
     /** The detail of an open activity offers 报名参加 once; leaving one from 我的活动 offers it again. */

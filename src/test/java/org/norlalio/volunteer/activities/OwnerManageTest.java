@@ -16,6 +16,8 @@ import org.norlalio.volunteer.activity.ActiveNoticeActivity_;
 import org.norlalio.volunteer.activity.ActiveUserListActivity_;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,6 +122,13 @@ public class OwnerManageTest extends ActivitiesTestBase {
         assertEquals(0, people.getCount());
         assertEquals("0", text(members, R.id.tv_member_num));
         assertEquals("03", membership("2", "1").getString("status"));
+    }
+
+    /** The owner's applicant list: a load-more while the server is down ends. */
+    @Test
+    public void applicantsLoadMoreEndsWhenTheServerIsDownTest() throws IOException {
+        Activity apply = tapLink(ownerRow(myActivities("admin", "admin123"), "社区环境清洁日"), R.id.lay_message);
+        loadMoreWhileTheServerIsDown(apply, R.id.xrv_edit);
     }
 
     /** 小志 applies; the owner refuses 小红 and then approves everyone left. */

@@ -32,6 +32,8 @@ import org.norlalio.volunteer.activity.UserSignActivity_;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,7 +95,7 @@ public class HomeTest extends HomeBase {
 
     /** Each ad opens what its state says: 2 a web page, 4 the CMB card list; the fixed banner (5) the team phone list. */
     @Test
-    public void adsOpenTheirTargetsTest() {
+    public void adsOpenTheirTargetsTest() throws IOException {
         MainActivity_ main = mainScreen("13800000001", "123456");
         ViewGroup carousel = (ViewGroup) main.findViewById(R.id.hicv_view);
         assertEquals(2, carousel.getChildCount());
@@ -117,6 +119,7 @@ public class HomeTest extends HomeBase {
         assertTrue(phones instanceof TeamShortCodeListActivity_);
         waitForBackgroundWork();
         assertTrue(screenText(phones).contains("和平区阳光志愿服务队"));
+        loadMoreWhileTheServerIsDown(phones, R.id.xrv_edit);
     }
 
     /** Signed out, the home tiles that need a member lead to the sign-in screen, and "my teams" does nothing. */

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,11 @@ public class AdministerTeamTest extends TeamsBase {
         tap(rowView(memberList, "小志"), "设置为管理员");
         waitUntil(() -> rows(memberList).get(1).contains("取消管理员"));
         assertEquals("1", teamMember("1", "1").getString("is_gly"));
+        assertTrue(rowView(memberList, "小志").findViewById(R.id.img_admin).isShown());
         tap(rowView(memberList, "小志"), "取消管理员");
         waitUntil(() -> rows(memberList).get(1).contains("设置为管理员"));
         assertEquals("0", teamMember("1", "1").getString("is_gly"));
+        assertFalse(rowView(memberList, "小志").findViewById(R.id.img_admin).isShown());
 
         // 小志's profile: hours and credit set by the admin; credit is capped at 5
         Activity profile = openRow(memberList, "小志");
