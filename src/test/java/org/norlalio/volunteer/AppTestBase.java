@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,10 +180,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** With the server down, the list's load-more ends with the server error and its 正在加载... goes away. */
-    public static void loadMoreWhileTheServerIsDown(Activity screen, int pullId) throws IOException {
+    /** With a server that takes the request and never answers, the list's load-more ends with the server error and its 正在加载... goes away. */
+    public static void loadMoreWhileTheServerIsSilent(Activity screen, int pullId) throws IOException {
         server.stop();
-        try {
+        try (ServerSocket silent = new ServerSocket(18760)) {
             ((XRefreshView) screen.findViewById(pullId)).invokeLoadMore();
             waitForBackgroundWork();
             assertTrue(shows(screen, "服务器连接失败，请检查网络后重试"));

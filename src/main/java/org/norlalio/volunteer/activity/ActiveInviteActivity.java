@@ -244,6 +244,11 @@ public class ActiveInviteActivity extends BaseActivity {
                 map.add("team_id", tv_team.getTag().toString());
             String json = restService.getMyTeamMemberList(map);
             JSONObject object = JSON.parseObject(json);
+            if (!"1".equals(object.getString("error_code"))) {
+                connectionError();
+                stopLoading(whatUpData);
+                return;
+            }
             // Members are read from the bus_json field as an array. A malformed reply is caught
             // below and only logged, so nothing reaches showMemberList for that request.
             List<MemberInfo> list = JSON.parseArray(object.getString("bus_json"), MemberInfo.class);

@@ -195,6 +195,10 @@ public class DynamicActivity extends BaseActivity {
                 doUploadFile(path, seq, md5code);
                 index++;
             }
+            // With every picture deleted there is no upload to trigger the save.
+            if (images_path.isEmpty()) {
+                saveShow(et_comments.getText().toString());
+            }
         }
     }
 

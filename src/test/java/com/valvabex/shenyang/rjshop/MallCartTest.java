@@ -139,6 +139,7 @@ public class MallCartTest extends MallTestBase {
         shadowOf(order).receiveResult(pay.intent, shadowOf(stand).getResultCode(), shadowOf(stand).getResultIntent());
         waitForBackgroundWork();
         assertFalse(order.isFinishing());
+        assertFalse(order.findViewById(R.id.tv_pay).isEnabled());
         JSONObject made = mine("orders").getJSONObject(mine("orders").size() - 1);
         assertEquals("10", made.getString("status"));
         assertEquals("84.00", made.getString("price"));

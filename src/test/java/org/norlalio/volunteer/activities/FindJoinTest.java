@@ -86,7 +86,7 @@ public class FindJoinTest extends ActivitiesTestBase {
         pick(true);
         listed(find, "社区环境清洁日");
 
-        loadMoreWhileTheServerIsDown(find, R.id.xrv_edit);
+        loadMoreWhileTheServerIsSilent(find, R.id.xrv_edit);
     }
 
     /** The detail of an open activity offers 报名参加 once; leaving one from 我的活动 offers it again. */

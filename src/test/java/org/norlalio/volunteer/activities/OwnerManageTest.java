@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,11 +126,26 @@ public class OwnerManageTest extends ActivitiesTestBase {
         assertEquals("03", membership("2", "1").getString("status"));
     }
 
-    /** The owner's applicant list: a load-more while the server is down ends. */
+    /** The invite list, once the session is gone, says the request failed and keeps its rows. */
     @Test
-    public void applicantsLoadMoreEndsWhenTheServerIsDownTest() throws IOException {
+    public void inviteListWithTheSessionGoneShowsTheErrorTest() throws IOException {
+        Activity detail = tapRow(myActivities("admin", "admin123"), "关爱老人探访");
+        waitUntil(() -> shown(detail, R.id.btninviteactivity));
+        Activity invite = open(detail, R.id.btninviteactivity);
+        int mates = list(invite).getCount();
+        server.stop();
+        server = StubServer.start(18760);
+        invite.findViewById(R.id.img_search).performClick();
+        waitForBackgroundWork();
+        assertTrue(shows(invite, "服务器连接失败，请检查网络后重试"));
+        assertEquals(mates, list(invite).getCount());
+    }
+
+    /** The owner's applicant list: a load-more while the server does not answer ends. */
+    @Test
+    public void applicantsLoadMoreEndsWhenTheServerIsSilentTest() throws IOException {
         Activity apply = tapLink(ownerRow(myActivities("admin", "admin123"), "社区环境清洁日"), R.id.lay_message);
-        loadMoreWhileTheServerIsDown(apply, R.id.xrv_edit);
+        loadMoreWhileTheServerIsSilent(apply, R.id.xrv_edit);
     }
 
     /** 小志 applies; the owner refuses 小红 and then approves everyone left. */

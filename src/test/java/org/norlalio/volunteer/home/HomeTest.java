@@ -119,7 +119,7 @@ public class HomeTest extends HomeBase {
         assertTrue(phones instanceof TeamShortCodeListActivity_);
         waitForBackgroundWork();
         assertTrue(screenText(phones).contains("和平区阳光志愿服务队"));
-        loadMoreWhileTheServerIsDown(phones, R.id.xrv_edit);
+        loadMoreWhileTheServerIsSilent(phones, R.id.xrv_edit);
     }
 
     /** Signed out, the home tiles that need a member lead to the sign-in screen, and "my teams" does nothing. */

@@ -98,6 +98,16 @@ public class OrganiserTimelineTest extends TimelineTestBase {
         assertEquals("1", show.getString("activity_id"));
         assertEquals("2", show.getString("member_id"));
         assertEquals(1, show.getJSONArray("file_list").size());
+
+        // the picked photo deleted again: the comment is posted alone
+        tapStage(timeline, "活动风采");
+        shadowOf(timeline).receiveResult(nextStartedIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        Activity textOnly = nextActivity();
+        textOnly.findViewById(R.id.iv_delete).performClick();
+        type(textOnly, R.id.et_comments, "清洁日收工");
+        shadowOf(textOnly).clickMenuItem(R.id.action_sendActive);
+        waitUntil(textOnly::isFinishing);
+        assertEquals(0, row("shows", "comments", "清洁日收工").getJSONArray("file_list").size());
     }
 
     @Test

@@ -267,6 +267,8 @@ public class MallOrdersPayActivity extends BaseActivity {
                     @Override
                     public void onNext(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
+                        // The order now exists: a second tap would make another one.
+                        tv_pay.setEnabled(false);
                         doDeleteCart();
                         if (spplist != null) {
                             //调起付款页面

@@ -43,9 +43,6 @@ public class NetBindHelper {
 
 		if (restClient instanceof RestClientSupport) {
 			RestClientSupport support = (RestClientSupport) restClient;
-			// Installs the UTF-8 template, whose interceptor carries the session cookie; the
-			// timeouts below go on its request factory.
-			support.setRestTemplate(new UTF8RestTemplate(app));
 			ClientHttpRequestFactory requestFactory = support.getRestTemplate()
 					.getRequestFactory();
 
@@ -58,6 +55,11 @@ public class NetBindHelper {
 				httpComponentsRequestFactory.setReadTimeout(timeout);
 				httpComponentsRequestFactory.setConnectTimeout(timeout);
 			}
+			// Installs the UTF-8 template, whose interceptor carries the session cookie, on the
+			// request factory that holds the timeouts.
+			support.setRestTemplate(new UTF8RestTemplate(app));
+			support.getRestTemplate().setRequestFactory(requestFactory);
+
 		}
 
 		if (restClient instanceof RestClientHeaders) {
