@@ -20,10 +20,12 @@ import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.MallStartActivity_;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The way into the mall as the user takes it: the app's start, the personal centre, 志愿购. */
 abstract class MallTestBase extends AppTestBase {
@@ -105,7 +107,11 @@ abstract class MallTestBase extends AppTestBase {
         MallGoodsViewActivity page = (MallGoodsViewActivity) nextActivity();
         waitUntil(() -> page.findViewById(button).isShown());
         waitForBackgroundWork();
-        page.findViewById(button).performClick();
+        // 立即购买 waits for the page's own sign-in, a separate reply: the user taps until the specs open
+        waitUntil(() -> {
+            page.findViewById(button).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         MallGoodsTypeActivity_ specs = (MallGoodsTypeActivity_) nextActivity();
         tapItem(specs, spec);
         return specs;

@@ -83,7 +83,8 @@ public class MainShellTest extends HomeBase {
             tabs.getChildTabViewAt(i).performClick();
             waitForBackgroundWork();
             assertEquals(fragments[i], shownTab(main).getClass());
-            assertTrue(screenText(main).contains(shows[i]));
+            final String shown = shows[i];
+            waitUntil(() -> screenText(main).contains(shown));
         }
 
         pressBack(main);
