@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.andview.refreshview.XRefreshView;
 import com.google.zxing.client.android.CaptureActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.AfterClass;
@@ -37,7 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -189,6 +192,29 @@ public abstract class AppTestBase {
             assertTrue(shows(screen, "服务器连接失败，请检查网络后重试"));
             assertFalse(shows(screen, "正在加载..."));
         } finally {
+            server = StubServer.start(18760);
+        }
+    }
+
+    /** With a server that answers every request with a web page and not JSON, the list's refresh ends with the server error. */
+    public static void refreshWhileTheServerAnswersAPage(Activity screen, XRefreshView pull) throws IOException {
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(18760), 0);
+        page.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            pull.startRefresh();
+            waitForBackgroundWork();
+            assertTrue(shows(screen, "服务器连接失败，请检查网络后重试"));
+        } finally {
+            page.stop(0);
             server = StubServer.start(18760);
         }
     }

@@ -262,8 +262,13 @@ public class ActiveAddActivity extends BaseActivity {
      */
     @UiThread
     void ActiveListResult(String res, int MsgType) {
-        JSONObject resultstr = JSON.parseObject(res);
-        String error_code = resultstr.getString("error_code");
+        JSONObject resultstr;
+        try {
+            resultstr = JSON.parseObject(res);
+        } catch (JSONException e) {
+            resultstr = null;
+        }
+        String error_code = resultstr != null ? resultstr.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             // bus_json is itself a JSON array string, which is parsed into ActivityInfo beans.
             List<ActivityInfo> messageList = JSON.parseArray(resultstr.getString("bus_json"), ActivityInfo.class);

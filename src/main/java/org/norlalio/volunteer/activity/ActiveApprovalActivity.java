@@ -592,9 +592,14 @@ public class ActiveApprovalActivity extends BaseActivity {
 
 	@UiThread
 	void ActivityListResult(String result, int status) {
-		JSONObject jsonObject = JSON.parseObject(result);
-		String code = jsonObject.getString("error_code");
-		String message = jsonObject.getString("bus_json");
+		JSONObject jsonObject;
+		try {
+			jsonObject = JSON.parseObject(result);
+		} catch (JSONException e) {
+			jsonObject = null;
+		}
+		String code = jsonObject != null ? jsonObject.getString("error_code") : null;
+		String message = jsonObject != null ? jsonObject.getString("bus_json") : null;
 		if (code != null && code.equals("1")) {
 			// bus_json holds the page as a JSON array string that is parsed into ActivityInfo
 			// objects.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import org.androidannotations.annotations.AfterViews;
@@ -426,8 +427,13 @@ public class MainActivity extends BaseActivity {
     }
     @UiThread
     void getNotReadMsgCntResult(String result){
-        JSONObject jobj = JSON.parseObject(result);
-        String error_code = jobj.getString("error_code");
+        JSONObject jobj;
+        try {
+            jobj = JSON.parseObject(result);
+        } catch (JSONException e) {
+            jobj = null;
+        }
+        String error_code = jobj != null ? jobj.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
 
                 String bus_json = jobj.getString("bus_json");

@@ -359,8 +359,13 @@ public class TeamApplyActivity extends BaseActivity {
 
     @UiThread
     void applyTeamListResult(String json, int msgtype) {
-        JSONObject rst = JSON.parseObject(json);
-        String error = rst.getString("error_code");
+        JSONObject rst;
+        try {
+            rst = JSON.parseObject(json);
+        } catch (JSONException e) {
+            rst = null;
+        }
+        String error = rst != null ? rst.getString("error_code") : null;
         // error_code "1" means success. "-1" means the session expired, so the login flag is
         // cleared.
         if (error != null && error.equals("1")) {

@@ -548,8 +548,13 @@ public class TeamApprovalActivity extends BaseActivity {
 	}
    @UiThread
 	void TeamListResult(String result, int what){
-	   com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result);
-	   String error_code = jsonObject.getString("error_code");
+	   com.alibaba.fastjson.JSONObject jsonObject;
+	   try {
+		   jsonObject = JSON.parseObject(result);
+	   } catch (JSONException e) {
+		   jsonObject = null;
+	   }
+	   String error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
 	   if(error_code!=null&&error_code.equals("1")){
 		   showTeamList(what,
 				   JSON.parseArray(jsonObject.getString("bus_json"),TeamInfo.class));

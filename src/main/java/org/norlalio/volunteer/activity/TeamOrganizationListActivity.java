@@ -262,8 +262,13 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
 
     @UiThread
     void ActiveListResult(String resultString, int msgtype) {
-        JSONObject jsonObject = JSON.parseObject(resultString);
-        String error_code = jsonObject.getString("error_code");
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(resultString);
+        } catch (JSONException e) {
+            jsonObject = null;
+        }
+        String error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             String bus_json = jsonObject.getString("bus_json");
             List<TeamInfo> InfoList = JSON.parseArray(bus_json, TeamInfo.class);

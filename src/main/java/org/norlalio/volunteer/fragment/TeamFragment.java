@@ -380,7 +380,12 @@ public class TeamFragment extends BaseFragment {
 		if (xrv_edit == null) {
 			return;
 		}
-		JSONObject resultJSON = JSON.parseObject(result);
+		JSONObject resultJSON;
+		try {
+			resultJSON = JSON.parseObject(result);
+		} catch (JSONException e) {
+			resultJSON = null;
+		}
 
 		String error_code = resultJSON == null ? null : resultJSON.getString("error_code");
 

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norlalio.volunteer.R;
@@ -101,5 +103,11 @@ public class AdministerTeamTest extends TeamsBase {
         confirm(members);
         waitUntil(() -> rows(memberList).size() == 1);
         assertEquals("04", teamMember("1", "1").getString("status"));
+
+        // a reply that is not JSON ends the refresh with the error and keeps the rows
+        refreshWhileTheServerAnswersAPage(members, (XRefreshView) members.findViewById(R.id.xrv_edit));
+        assertEquals(1, rows(memberList).size());
+        refreshWhileTheServerAnswersAPage(teams, (XRefreshView) teams.findViewById(R.id.xrv_edit));
+        assertTrue(rows(teamList).size() > 0);
     }
 }

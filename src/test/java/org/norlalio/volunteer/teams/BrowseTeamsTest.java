@@ -78,6 +78,11 @@ public class BrowseTeamsTest extends TeamsBase {
         waitUntil(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0).startsWith("沈河区助老服务团\n"));
         assertEquals("", ((TextView) page.findViewById(R.id.et_search)).getText().toString());
+
+        // a reply that is not JSON ends the refresh with the error and keeps the rows
+        refreshWhileTheServerAnswersAPage(main, (XRefreshView) page.findViewById(R.id.xrv_edit));
+        assertEquals(2, rows(list).size());
+        assertTrue(page.findViewById(R.id.ll_other_task).isEnabled());
     }
 
     @Test
