@@ -265,7 +265,8 @@ public class FileHelper {
         URL url;
         try {
             url = new URL(url1);
-            return url.getFile();
+            String path = url.getPath();
+            return path.substring(path.lastIndexOf('/') + 1);
         } catch (MalformedURLException e) {
             return "";
         }

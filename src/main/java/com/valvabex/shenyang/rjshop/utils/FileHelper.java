@@ -248,7 +248,8 @@ public class FileHelper {
     public static String getUrlFilename(String url) {
         try {
             URL urlUrl = new URL(url);
-            return urlUrl.getFile();
+            String path = urlUrl.getPath();
+            return path.substring(path.lastIndexOf('/') + 1);
         } catch (MalformedURLException e) {
         }
 
