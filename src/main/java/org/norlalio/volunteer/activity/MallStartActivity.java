@@ -34,5 +34,6 @@ public class MallStartActivity extends BaseActivity{
 
         toolbar.setNavigationIcon(R.drawable.vol_back);
         MallMainActivity_.intent(this).start();
+        activity.finish();
     }
 }

@@ -42,6 +42,8 @@ abstract class MallTestBase extends AppTestBase {
         assertTrue(start instanceof MallStartActivity_);
         Activity mall = nextActivity();
         assertTrue(mall instanceof MallMainActivity_);
+        // back from the mall goes to 我, not to an empty screen
+        assertTrue(start.isFinishing());
         waitUntil(() -> screenText(mall).contains("志愿者纪念水杯"));
         return (MallMainActivity_) mall;
     }
