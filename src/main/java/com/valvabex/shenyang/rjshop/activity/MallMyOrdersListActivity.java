@@ -255,12 +255,17 @@ public class MallMyOrdersListActivity extends BaseActivity {
         map.put("page_num",pageNum);
         map.put("page_size",Util.instance.integer2String(ConstUrls.PAGE_SIZE));
         map.put("status", search_flag);
+        final String status = search_flag;
         RetrofitBindHelper.getInstance().doBind(CommonRestService.class)
                 .getMyOrderList(map)
                 .compose(ObservableHelper.<List<OrderInfo>>getEntity())
                 .subscribe(new ProgressSubscriber<List<OrderInfo>>(new ProgressSubscriber.SubscriberOnNextListener<List<OrderInfo>>() {
                     @Override
                     public void onNext(List<OrderInfo> result) {
+                        // A reply for a tab that is no longer chosen is dropped.
+                        if (!status.equals(search_flag)) {
+                            return;
+                        }
                         // A refresh replaces the list and a load-more appends to it. Any other
                         // value changes nothing.
                         switch (whatDidMore) {
