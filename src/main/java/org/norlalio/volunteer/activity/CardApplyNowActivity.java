@@ -174,6 +174,7 @@ public class CardApplyNowActivity extends BaseActivity {
             formData.add("user_id", userId);
             formData.add("person_name", et_name.getText().toString());
             formData.add("idcard_number", et_idcard_num.getText().toString());
+            formData.add("volunteerCard_city", tv_address.getText().toString());
             formData.add("file_id", Util.getUtil().getViewTag(iv_photo, R.id.image_id));
             String bookType_result = restService.updateCardApplyInfo(formData);
             updateCardApplyInfoResult(bookType_result);

@@ -95,6 +95,7 @@ public class CardTest extends CardsTestBase {
         JSONObject saved = last("card_applies");
         assertEquals("0", saved.getString("status"));
         assertEquals("张志愿", saved.getString("person_name"));
+        assertEquals("沈阳市", saved.getString("volunteerCard_city"));
         assertTrue(saved.getString("logo_path").startsWith("upload/"));
 
         // the bank page of 沈阳市, loaded as it stands, and served
