@@ -113,8 +113,12 @@ public class FindJoinTest extends ActivitiesTestBase {
         assertFalse(shown(again, R.id.btnaddactivity));
         assertFalse(shown(again, R.id.btnexitactivity));
 
+        // 我的活动 marks the application that waits for approval
+        Activity my = myActivities("13800000001", "123456");
+        assertTrue(rowView(list(my), row(list(my), "社区环境清洁日")).findViewById(R.id.tv_activity_logo).isShown());
+
         // leave 关爱老人探访 (joined and approved): confirmed through the snackbar
-        Activity mine = tapRow(myActivities("13800000001", "123456"), "关爱老人探访");
+        Activity mine = tapRow(my, "关爱老人探访");
         waitUntil(() -> shown(mine, R.id.btnexitactivity));
         assertTrue(shown(mine, R.id.btnnotice));
         assertFalse(shown(mine, R.id.btnaddactivity));
