@@ -10,7 +10,6 @@ import org.norlalio.volunteer.activity.MainActivity_;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Each entry of the personal centre opens its screen. */
@@ -58,7 +57,8 @@ public class UserCentreEntriesTest extends MeTestBase {
                 Activity screen = start(intent);
                 waitUntil(() -> true);
                 assertNotNull(screen);
-                assertFalse(opened, screen.isFinishing());
+                // 志愿购 hands on to the mall and closes (MallTestBase); the others stay open
+                assertEquals(opened, (Integer) entry[0] == R.id.sc_cs, screen.isFinishing());
             } catch (Throwable e) {
                 wrong.append(opened).append(" fails to open: ").append(e).append('\n');
             }
