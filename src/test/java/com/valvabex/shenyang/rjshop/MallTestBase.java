@@ -1,7 +1,9 @@
 package com.valvabex.shenyang.rjshop;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -11,11 +13,14 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.daimajia.slider.library.SliderLayout;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsTypeActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallGoodsViewActivity;
 import com.valvabex.shenyang.rjshop.activity.MallMainActivity_;
 import com.valvabex.shenyang.rjshop.activity.MallMyOrdersListActivity_;
 
+import org.junit.After;
+import org.junit.Before;
 import org.norlalio.volunteer.AppTestBase;
 import org.norlalio.volunteer.activity.MainActivity_;
 import org.norlalio.volunteer.activity.MallStartActivity_;
@@ -24,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +39,39 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class MallTestBase extends AppTestBase {
 
     static final String MOBILE = "13800000001";
+
+    /** The screens made in this test. Their carousels tick on timer threads of their own, so they are stopped after it, before a tick lands in the next test's start. */
+    private static final List<Activity> made = new ArrayList<>();
+
+    @Before
+    public void watchScreens() {
+        made.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle saved) { made.add(a); }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle out) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    @After
+    public void stopCarousels() {
+        for (Activity a : made) {
+            stopCarousels(a.getWindow().getDecorView());
+        }
+    }
+
+    private static void stopCarousels(View v) {
+        if (v instanceof SliderLayout) {
+            ((SliderLayout) v).stopAutoCycle();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stopCarousels(((ViewGroup) v).getChildAt(i));
+        }
+    }
 
     /** Starts the app up to the main screen, taps 我 and then 志愿购, and returns the mall with its home tab shown. */
     static MallMainActivity_ openMall() {
