@@ -262,12 +262,7 @@ public class ActiveAddActivity extends BaseActivity {
      */
     @UiThread
     void ActiveListResult(String res, int MsgType) {
-        JSONObject resultstr;
-        try {
-            resultstr = JSON.parseObject(res);
-        } catch (JSONException e) {
-            resultstr = null;
-        }
+        JSONObject resultstr = Util.getUtil().parseReply(res);
         String error_code = resultstr != null ? resultstr.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             // bus_json is itself a JSON array string, which is parsed into ActivityInfo beans.

@@ -592,12 +592,7 @@ public class ActiveApprovalActivity extends BaseActivity {
 
 	@UiThread
 	void ActivityListResult(String result, int status) {
-		JSONObject jsonObject;
-		try {
-			jsonObject = JSON.parseObject(result);
-		} catch (JSONException e) {
-			jsonObject = null;
-		}
+		JSONObject jsonObject = Util.getUtil().parseReply(result);
 		String code = jsonObject != null ? jsonObject.getString("error_code") : null;
 		String message = jsonObject != null ? jsonObject.getString("bus_json") : null;
 		if (code != null && code.equals("1")) {

@@ -39,6 +39,7 @@ import org.norlalio.volunteer.adapter.ViewHolder;
 import org.norlalio.volunteer.net.ConstUrls;
 import org.norlalio.volunteer.net.jsonbean.MyOrderBy;
 import org.norlalio.volunteer.net.rest.UserRestService;
+import org.norlalio.volunteer.utils.Util;
 import org.norlalio.volunteer.view.CustomerFooter;
 
 @EActivity(R.layout.activity_home_ranking)
@@ -156,12 +157,7 @@ public class HomeRankingActivity extends BaseActivity {
     }
     @UiThread
     void getMyOrderByResult(String result, int what) {
-        JSONObject json;
-        try {
-            json = JSON.parseObject(result);
-        } catch (JSONException e) {
-            json = null;
-        }
+        JSONObject json = Util.getUtil().parseReply(result);
         String error_code = json != null ? json.getString("error_code") : null;
 
         if (error_code != null && error_code.equals("1")) {

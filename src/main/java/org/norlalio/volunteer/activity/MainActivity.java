@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import org.androidannotations.annotations.AfterViews;
@@ -43,6 +42,7 @@ import org.norlalio.volunteer.utils.DownloadUtil;
 import org.norlalio.volunteer.utils.FileHelper;
 import org.norlalio.volunteer.utils.LocalStore;
 import org.norlalio.volunteer.utils.SnackbarHelper;
+import org.norlalio.volunteer.utils.Util;
 import org.norlalio.volunteer.view.CommonDialog;
 
 @EActivity(R.layout.activity_main_vol)
@@ -427,12 +427,7 @@ public class MainActivity extends BaseActivity {
     }
     @UiThread
     void getNotReadMsgCntResult(String result){
-        JSONObject jobj;
-        try {
-            jobj = JSON.parseObject(result);
-        } catch (JSONException e) {
-            jobj = null;
-        }
+        JSONObject jobj = Util.getUtil().parseReply(result);
         String error_code = jobj != null ? jobj.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
 

@@ -43,6 +43,7 @@ import org.norlalio.volunteer.adapter.ViewHolder;
 import org.norlalio.volunteer.net.ConstUrls;
 import org.norlalio.volunteer.net.jsonbean.OrganizationInfo;
 import org.norlalio.volunteer.net.rest.TeamRestService;
+import org.norlalio.volunteer.utils.Util;
 import org.norlalio.volunteer.view.CustomerFooter;
 
 @EActivity(R.layout.activity_organization_select)
@@ -191,12 +192,7 @@ public class OrganizationSelectActivity extends BaseActivity {
         // error_code "1" means success, and bus_json then holds the organization array. "-1" marks
         // the session as logged out and shows the session error. Any other value, or a missing
         // code, shows a generic connection error.
-        JSONObject resultObj;
-        try {
-            resultObj = JSON.parseObject(strResult);
-        } catch (JSONException e) {
-            resultObj = null;
-        }
+        JSONObject resultObj = Util.getUtil().parseReply(strResult);
         String error_code = resultObj != null ? resultObj.getString("error_code") : null;
         if (error_code == null || !error_code.equals("1")) {
             if("-1".equals(error_code)){

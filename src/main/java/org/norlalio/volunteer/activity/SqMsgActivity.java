@@ -238,12 +238,7 @@ public class SqMsgActivity extends BaseActivity {
         // When error_code is "1", the bus_json array is parsed into SqMsg objects and shown. When
         // it is "-1", the login flag is cleared and the session error message is shown. Any other
         // value, including a missing code, shows the generic connection error.
-        JSONObject object;
-        try {
-            object = JSON.parseObject(json);
-        } catch (JSONException e) {
-            object = null;
-        }
+        JSONObject object = Util.getUtil().parseReply(json);
         String errorCode = object != null ? object.getString("error_code") : null;
         if (errorCode != null && errorCode.equals("1")) {
             List<SqMsg> list = JSON.parseArray(object.getString("bus_json"), SqMsg.class);

@@ -359,12 +359,7 @@ public class TeamApplyActivity extends BaseActivity {
 
     @UiThread
     void applyTeamListResult(String json, int msgtype) {
-        JSONObject rst;
-        try {
-            rst = JSON.parseObject(json);
-        } catch (JSONException e) {
-            rst = null;
-        }
+        JSONObject rst = Util.getUtil().parseReply(json);
         String error = rst != null ? rst.getString("error_code") : null;
         // error_code "1" means success. "-1" means the session expired, so the login flag is
         // cleared.

@@ -548,12 +548,7 @@ public class TeamApprovalActivity extends BaseActivity {
 	}
    @UiThread
 	void TeamListResult(String result, int what){
-	   com.alibaba.fastjson.JSONObject jsonObject;
-	   try {
-		   jsonObject = JSON.parseObject(result);
-	   } catch (JSONException e) {
-		   jsonObject = null;
-	   }
+	   com.alibaba.fastjson.JSONObject jsonObject = Util.getUtil().parseReply(result);
 	   String error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
 	   if(error_code!=null&&error_code.equals("1")){
 		   showTeamList(what,

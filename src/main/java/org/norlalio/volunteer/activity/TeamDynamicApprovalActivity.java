@@ -126,12 +126,7 @@ public class TeamDynamicApprovalActivity extends BaseActivity {
         // value, including a missing one, shows the generic connection error. bus_json is itself a
         // JSON string and is parsed a second time. Example: bus_json {"team_wait":3} puts
         // integer2String(3) into tv_team_wait.
-        JSONObject resultInfo;
-        try {
-            resultInfo = JSON.parseObject(result);
-        } catch (JSONException e) {
-            resultInfo = null;
-        }
+        JSONObject resultInfo = Util.getUtil().parseReply(result);
         String errorCode = resultInfo != null ? resultInfo.getString("error_code") : null;
         if (errorCode != null && errorCode.equals("1")) {
             JSONObject json = JSON.parseObject(resultInfo.getString("bus_json"));

@@ -262,12 +262,7 @@ public class TeamOrganizationListActivity extends BaseUserActivity {
 
     @UiThread
     void ActiveListResult(String resultString, int msgtype) {
-        JSONObject jsonObject;
-        try {
-            jsonObject = JSON.parseObject(resultString);
-        } catch (JSONException e) {
-            jsonObject = null;
-        }
+        JSONObject jsonObject = Util.getUtil().parseReply(resultString);
         String error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             String bus_json = jsonObject.getString("bus_json");

@@ -230,12 +230,7 @@ public class TeamShortCodeListActivity extends BaseActivity {
     @UiThread
     void ActiveListResult(String ret, int what) {
         String error_code;
-        JSONObject jsonObject;
-        try {
-            jsonObject = JSON.parseObject(ret);
-        } catch (JSONException e) {
-            jsonObject = null;
-        }
+        JSONObject jsonObject = Util.getUtil().parseReply(ret);
         error_code = jsonObject != null ? jsonObject.getString("error_code") : null;
         if (error_code != null && error_code.equals("1")) {
             // This local list shadows the field; showActiveList merges it into the field according

@@ -432,12 +432,7 @@ public class TeamUserActivity extends BaseActivity {
 	void teamMemberListResult(String result, int what) {
 		// error_code "1" means success with count and bus_json. "-1" marks an expired session and
 		// clears the login flag. Any other code shows the generic connection error.
-		JSONObject joResult;
-		try {
-			joResult = JSON.parseObject(result);
-		} catch (JSONException e) {
-			joResult = null;
-		}
+		JSONObject joResult = Util.getUtil().parseReply(result);
 		String errorCode = joResult != null ? joResult.getString("error_code") : null;
 		if (errorCode != null && errorCode.equals("1")) {
 			members = joResult.getInteger("count");

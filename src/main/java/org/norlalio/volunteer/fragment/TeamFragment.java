@@ -380,12 +380,7 @@ public class TeamFragment extends BaseFragment {
 		if (xrv_edit == null) {
 			return;
 		}
-		JSONObject resultJSON;
-		try {
-			resultJSON = JSON.parseObject(result);
-		} catch (JSONException e) {
-			resultJSON = null;
-		}
+		JSONObject resultJSON = Util.getUtil().parseReply(result);
 
 		String error_code = resultJSON == null ? null : resultJSON.getString("error_code");
 

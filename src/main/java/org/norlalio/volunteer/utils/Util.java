@@ -27,6 +27,9 @@ import android.widget.Toast;
 
 import cn.qqtheme.framework.util.ConvertUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -648,5 +651,17 @@ public class Util {
             has = true;
         }
         return has;
+    }
+
+    /**
+     * The server's reply as JSON, or null when it is empty or not JSON (a proxy's error page), so
+     * the caller shows the connection error instead of crashing.
+     */
+    public JSONObject parseReply(String reply) {
+        try {
+            return JSON.parseObject(reply);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
